@@ -1,0 +1,13 @@
+package com.GF.app;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.PB.palacem4twtw.hwyad.google2";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final String VERSION_NAME = "1.0.8";
+
+  public static final int VERSION_CODE = 1081;
+}
