@@ -2,7 +2,7 @@ package sdk.proxy.component
 
 import android.app.Activity
 import android.text.TextUtils
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import com.jalvivel.foundation.event.SdkListenter
 import com.jalvivel.foundation.tools.BaseSdkTools
 import com.obbedex.ft_sdk_tw.app.tools.BJMGFSDKTools

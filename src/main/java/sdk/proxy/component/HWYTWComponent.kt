@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.text.TextUtils
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.zaltador.collect.tools.AcquisitionTools
 import com.facebook.FacebookCallback

@@ -12,8 +12,8 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.internal.Debugger

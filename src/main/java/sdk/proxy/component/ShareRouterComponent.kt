@@ -3,8 +3,8 @@ package sdk.proxy.component
 import android.content.Context
 import android.content.Intent
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 import com.jalvivel.foundation.utils.StringUtility
 import com.dratetor.react.component.kt.core.ShareCocos2dHelper

@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import com.facebook.react.ReactInstanceManager
 import com.jalvivel.foundation.tools.BaseSdkTools
 import com.jalvivel.foundation.utils.CheckSimulator

@@ -12,8 +12,8 @@ import android.graphics.Typeface
 import android.net.Uri
 import android.os.Environment
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.Arguments

@@ -35,6 +35,7 @@ import com.dratetor.router.protocol.function.NewCollectionProtocol
 import java.io.FileInputStream
 
 import sdk.proxy.protocol.DownloadToolProtocol
+import org.apache.commons.codec.digest.DigestUtils
 
 const val DOWN_NO_NEEDED = "0"//不需要更新
 const val DOWN_APK_FORCE = "1"//应用内下载-强制更新

@@ -1,6 +1,6 @@
 package com.dratetor.react.component.kt.callback
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.react.component.kt.utils.ShareLog
 import com.dratetor.router.helper.CollectionHelper

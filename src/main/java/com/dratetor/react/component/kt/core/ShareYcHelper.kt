@@ -3,7 +3,7 @@ package com.dratetor.react.component.kt.core
 import android.content.Context
 import android.content.pm.PackageManager
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 
 import com.dratetor.event.Observable
 import com.dratetor.event.task.ThreadToken

@@ -2,7 +2,7 @@ package com.dratetor.react.component.kt.observer
 
 import android.content.Context
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.event.function.observer.Observer
 import com.dratetor.react.component.kt.callback.ShareCallback

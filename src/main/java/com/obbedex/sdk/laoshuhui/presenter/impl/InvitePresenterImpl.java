@@ -3,7 +3,7 @@ package com.obbedex.sdk.laoshuhui.presenter.impl;
 import android.content.Context;
 import android.util.Log;
 
-import com.obbedex.ft_fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.obbedex.http.bean.BackResultBean;
 import com.obbedex.http.callback.BaseResultCallbackListener;
 import com.obbedex.sdk.laoshuhui.config.LshCallback;
