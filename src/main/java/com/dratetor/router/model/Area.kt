@@ -1,0 +1,5 @@
+package com.dratetor.router.model
+
+object Area {
+    const val CN = "CN"
+}

@@ -1,0 +1,5 @@
+package com.dratetor.router.model
+
+object Language {
+    const val CN = "cn"
+}

@@ -1,0 +1,6 @@
+package com.dratetor.router.protocol.function
+
+/** The game's expansion files (obb) service. */
+interface ObbProtocol {
+    fun setPublicKey(publicKey: String)
+}

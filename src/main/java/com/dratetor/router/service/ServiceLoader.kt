@@ -1,0 +1,43 @@
+package com.dratetor.router.service
+
+import com.dratetor.router.extra.gen.component.initAppToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredChannelToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredSetInformationComponent
+import com.dratetor.router.extra.gen.component.initAutowiredXmlToJsonComponent
+import com.dratetor.router.extra.gen.component.initChannelToolComponent
+import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
+import com.dratetor.router.extra.gen.component.initProjectToolComponent
+import com.dratetor.router.extra.gen.component.initSetInformationComponent
+import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
+import com.dratetor.router.process.injectAgain
+
+/**
+ * Loads the generated mediators: every component is registered with its events first, then the
+ * protocol fields are filled.
+ */
+object ServiceLoader {
+
+    private val mediators: List<Pair<() -> Unit, () -> Unit>> = listOf(
+            ::initAppToolComponent to ::initAutowiredAppToolComponent,
+            ::initGameProxyToolComponent to ::initAutowiredGameProxyToolComponent,
+            ::initProjectToolComponent to ::initAutowiredProjectToolComponent,
+            ::initChannelToolComponent to ::initAutowiredChannelToolComponent,
+            ::initXmlToJsonComponent to ::initAutowiredXmlToJsonComponent,
+            ::initSetInformationComponent to ::initAutowiredSetInformationComponent)
+
+    private var loaded = false
+
+    /** Loads the mediators once a process. */
+    @JvmStatic
+    @Synchronized
+    fun init() {
+        if (loaded) return
+        loaded = true
+        mediators.forEach { it.first() }
+        mediators.forEach { it.second() }
+        injectAgain()
+    }
+}

@@ -1,0 +1,6 @@
+package sdk.proxy.protocol
+
+interface StringToolProtocol {
+
+    fun isEmpty(value: String?): Boolean
+}

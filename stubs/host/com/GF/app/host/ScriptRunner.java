@@ -1,0 +1,160 @@
+package com.GF.app.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dratetor.router.helper.ComponentEventHelper;
+import com.dratetor.router.helper.ToolHelper;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.Unit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import sdk.proxy.component.GameProxyToolComponent;
+
+/**
+ * The game's side under Robolectric: starts the application and the game's activity, then runs
+ * the command script of DESIGN.md line by line and prints what the program shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScriptRunner {
+
+    private Application app;
+    private ActivityController<GameActivity> controller;
+    private int toasts;
+    private int dialogs;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ((GameProxyToolComponent) ToolHelper.gameProxyTool()).setGameListener((event, data) -> {
+            System.out.println("game: " + event + " " + data);
+            return Unit.INSTANCE;
+        });
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String[] words = line.split(" ", 3);
+            try {
+                run(words[0], words.length > 1 ? words[1] : "", words.length > 2 ? words[2] : "");
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+            ShadowLooper.idleMainLooper();
+            show();
+        }
+    }
+
+    private void run(String command, String name, String rest) throws Exception {
+        Activity activity = controller.get();
+        switch (command) {
+            case "event":
+                String result = ComponentEventHelper.eventHandler(name, rest);
+                if (result != null) {
+                    System.out.println("result: " + result);
+                }
+                break;
+            case "lifecycle":
+                lifecycle(name, rest);
+                break;
+            case "installed":
+                PackageInfo info = new PackageInfo();
+                info.packageName = name;
+                shadowOf(app.getPackageManager()).installPackage(info);
+                break;
+            case "wait":
+                for (int i = 0; i < 10; i++) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(100);
+                }
+                break;
+            default:
+                System.out.println("unknown command: " + command);
+        }
+    }
+
+    private void lifecycle(String state, String args) {
+        GameActivity activity = controller.get();
+        String[] words = args.split(" ");
+        switch (state) {
+            case "pause": controller.pause(); break;
+            case "resume": controller.resume(); break;
+            case "stop": controller.stop(); break;
+            case "start": controller.restart(); break;
+            case "destroy": controller.destroy(); break;
+            case "result":
+                activity.onActivityResult(Integer.parseInt(words[0]), Integer.parseInt(words[1]), new Intent());
+                break;
+            case "permissions":
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                String[] permissions = request == null ? new String[0] : request.requestedPermissions;
+                boolean granted = "granted".equals(words[1]);
+                if (granted) {
+                    shadowOf(app).grantPermissions(permissions);
+                }
+                int[] results = new int[permissions.length];
+                Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                activity.onRequestPermissionsResult(Integer.parseInt(words[0]), permissions, results);
+                break;
+            default:
+                System.out.println("unknown lifecycle: " + state);
+        }
+    }
+
+    /** Prints the toasts, dialogs and started activities the last command brought. */
+    private void show() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (; dialogs < shown.size(); dialogs++) {
+            List<String> texts = new ArrayList<>();
+            texts(shown.get(dialogs).getWindow().getDecorView(), texts);
+            System.out.println("dialog: " + String.join(" | ", texts));
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            System.out.println("activity: " + intent);
+        }
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
