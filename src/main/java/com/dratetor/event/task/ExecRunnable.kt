@@ -1,0 +1,8 @@
+package com.dratetor.event.task
+
+/**
+ * A task handed to ThreadExecutors.run.
+ */
+abstract class ExecRunnable {
+    abstract fun execute()
+}
