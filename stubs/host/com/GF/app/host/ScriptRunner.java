@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.dratetor.router.helper.ComponentEventHelper;
 import com.dratetor.router.helper.ToolHelper;
+import com.dratetor.router.pool.ComponentPool;
+import com.dratetor.router.protocol.function.react.ReactHelperProtocol;
+import com.facebook.react.ReactInstanceManager;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import sdk.proxy.component.GameProxyToolComponent;
+import stub.server.StandInServer;
 
 /**
  * The game's side under Robolectric: starts the application and the game's activity, then runs
@@ -51,6 +55,7 @@ public class ScriptRunner {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        StandInServer.start();
         ((GameProxyToolComponent) ToolHelper.gameProxyTool()).setGameListener((event, data) -> {
             System.out.println("game: " + event + " " + data);
             return Unit.INSTANCE;
@@ -81,6 +86,12 @@ public class ScriptRunner {
                 if (result != null) {
                     System.out.println("result: " + result);
                 }
+                break;
+            case "rn":
+                String[] call = name.split("\\.", 2);
+                ReactHelperProtocol helper = (ReactHelperProtocol) ComponentPool.getInstance()
+                        .getComponent(ReactHelperProtocol.class.getCanonicalName());
+                ((ReactInstanceManager) helper.getReactInstanceManager()).callNative(call[0], call[1], rest);
                 break;
             case "lifecycle":
                 lifecycle(name, rest);

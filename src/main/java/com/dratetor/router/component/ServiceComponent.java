@@ -38,7 +38,6 @@ public class ServiceComponent {
     private Object obj;
     private String currentTitle = "";
     private final Map<String, Params> params = new HashMap<>();
-    private Context baseContext;
     private Activity currentActivity;
 
     public boolean getStatus() {
@@ -111,9 +110,9 @@ public class ServiceComponent {
         return componentParams == null ? "" : componentParams.getString(key);
     }
 
-    /** The context the activity attached, else the application's. */
+    /** The application's context. */
     public Context getContext() {
-        return baseContext != null ? baseContext : ProxyPool.getInstance().getContext();
+        return ProxyPool.getInstance().getContext();
     }
 
     public Activity getActivity() {
@@ -121,7 +120,6 @@ public class ServiceComponent {
     }
 
     public void attachBaseContext(Context context) {
-        baseContext = context;
     }
 
     public void onCreate(Activity activity, Params params) throws Exception {

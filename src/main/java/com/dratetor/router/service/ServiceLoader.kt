@@ -5,11 +5,13 @@ import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredChannelToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredRnChannelHwyTwComponent
 import com.dratetor.router.extra.gen.component.initAutowiredSetInformationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredXmlToJsonComponent
 import com.dratetor.router.extra.gen.component.initChannelToolComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
+import com.dratetor.router.extra.gen.component.initRnChannelHwyTwComponent
 import com.dratetor.router.extra.gen.component.initSetInformationComponent
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
 import com.dratetor.router.process.injectAgain
@@ -26,7 +28,8 @@ object ServiceLoader {
             ::initProjectToolComponent to ::initAutowiredProjectToolComponent,
             ::initChannelToolComponent to ::initAutowiredChannelToolComponent,
             ::initXmlToJsonComponent to ::initAutowiredXmlToJsonComponent,
-            ::initSetInformationComponent to ::initAutowiredSetInformationComponent)
+            ::initSetInformationComponent to ::initAutowiredSetInformationComponent,
+            ::initRnChannelHwyTwComponent to ::initAutowiredRnChannelHwyTwComponent)
 
     private var loaded = false
 

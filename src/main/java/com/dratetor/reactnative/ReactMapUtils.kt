@@ -1,0 +1,11 @@
+package com.dratetor.reactnative
+
+import com.facebook.react.bridge.ReadableMap
+
+object ReactMapUtils {
+
+    /** The string under key, null when the map or the key is missing. */
+    @JvmStatic
+    fun getMapStringValue(map: ReadableMap?, key: String): String? =
+            if (map != null && map.hasKey(key)) map.getString(key) else null
+}
