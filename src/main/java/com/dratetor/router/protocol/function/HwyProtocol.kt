@@ -1,0 +1,4 @@
+package com.dratetor.router.protocol.function
+
+/** Marks the hwy channel service. */
+interface HwyProtocol
