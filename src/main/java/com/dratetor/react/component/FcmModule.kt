@@ -24,7 +24,7 @@ class FcmModule(reactContext: ReactApplicationContext?) :
         try {
             // A missing component is only printed, so the module still loads and init and
             // enterGame just log that it is null.
-            nativeFcmComponent = ComponentPool.instance.getComponent(RnFcmComponent::class.java.canonicalName) as RnFcmComponent
+            nativeFcmComponent = ComponentPool.instance.getComponent(RnFcmComponent::class.java.canonicalName) as? RnFcmComponent
         } catch (e: NotFoundComponentException) {
             e.printStackTrace()
         }

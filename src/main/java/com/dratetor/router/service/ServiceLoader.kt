@@ -3,15 +3,23 @@ package com.dratetor.router.service
 import com.dratetor.router.extra.gen.component.initAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredChannelToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredFacebookAdComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredRnChannelHwyTwComponent
+import com.dratetor.router.extra.gen.component.initAutowiredRnFcmComponent
+import com.dratetor.router.extra.gen.component.initAutowiredRnFirebaseComponent
+import com.dratetor.router.extra.gen.component.initAutowiredRnSdkComponent
 import com.dratetor.router.extra.gen.component.initAutowiredSetInformationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredXmlToJsonComponent
 import com.dratetor.router.extra.gen.component.initChannelToolComponent
+import com.dratetor.router.extra.gen.component.initFacebookAdComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initRnChannelHwyTwComponent
+import com.dratetor.router.extra.gen.component.initRnFcmComponent
+import com.dratetor.router.extra.gen.component.initRnFirebaseComponent
+import com.dratetor.router.extra.gen.component.initRnSdkComponent
 import com.dratetor.router.extra.gen.component.initSetInformationComponent
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
 import com.dratetor.router.process.injectAgain
@@ -29,7 +37,11 @@ object ServiceLoader {
             ::initChannelToolComponent to ::initAutowiredChannelToolComponent,
             ::initXmlToJsonComponent to ::initAutowiredXmlToJsonComponent,
             ::initSetInformationComponent to ::initAutowiredSetInformationComponent,
-            ::initRnChannelHwyTwComponent to ::initAutowiredRnChannelHwyTwComponent)
+            ::initRnChannelHwyTwComponent to ::initAutowiredRnChannelHwyTwComponent,
+            ::initRnSdkComponent to ::initAutowiredRnSdkComponent,
+            ::initRnFcmComponent to ::initAutowiredRnFcmComponent,
+            ::initFacebookAdComponent to ::initAutowiredFacebookAdComponent,
+            ::initRnFirebaseComponent to ::initAutowiredRnFirebaseComponent)
 
     private var loaded = false
 

@@ -52,7 +52,7 @@ class RoleInfoModule(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun setPartyId(partyId: String) {
-        roleInfo().party = partyId
+        roleInfo().partyId = partyId
     }
 
     @ReactMethod

@@ -1,0 +1,187 @@
+package com.dratetor.react
+
+import com.GF.app.host.GameActivity
+import com.dratetor.react.component.FacebookAdComponent
+import com.dratetor.router.component.ServiceComponent
+import com.dratetor.router.internal.Debugger
+import com.dratetor.router.internal.DefaultLogger
+import com.dratetor.router.model.ChannelInfo
+import com.dratetor.router.model.CollectInfo
+import com.dratetor.router.pool.ComponentPool
+import com.dratetor.router.process.initComponent
+import com.dratetor.router.protocol.function.CollectionProtocol
+import com.dratetor.router.protocol.function.react.ReactHelperProtocol
+import com.facebook.appevents.AppEventsConstants
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.react.ReactInstanceManager
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.jalvivel.foundation.utils.SpUtil
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The native modules as the host builds them: each call goes through the ReactInstanceManager. */
+@RunWith(RobolectricTestRunner::class)
+class RnModulesTest {
+
+    private lateinit var rn: ReactInstanceManager
+
+    @Before
+    fun startGame() {
+        Robolectric.buildActivity(GameActivity::class.java).setup()
+        rn = (ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.canonicalName) as ReactHelperProtocol)
+                .getReactInstanceManager() as ReactInstanceManager
+    }
+
+    /** Makes the calls (method to JSON args) and gives the values their promises resolved. */
+    private fun resolved(module: String, vararg calls: Pair<String, String>): List<String> {
+        val from = rn.jsLog.size
+        calls.forEach { (method, args) -> rn.callNative(module, method, args) }
+        return rn.jsLog.drop(from).map { it.removePrefix("promise: resolve ") }
+    }
+
+    @Test
+    fun roleInfoModuleSetsEveryRoleFieldClearsAndReadsByName() {
+        val fields = mapOf("setId" to "id", "setRoleName" to "name", "setServerName" to "serverName",
+                "setLevel" to "level", "setBalance" to "balance", "setVip" to "vip", "setParty" to "party",
+                "setPartyId" to "partyId", "setServerId" to "serverId", "setCreateTime" to "createTime",
+                "setLevelChangeTime" to "levelChangeTime", "setProfession" to "profession",
+                "setServerIdFromHelper" to "serverIdFromHelper", "setRzType" to "rzType", "setGender" to "gender")
+        fields.forEach { (setter, field) -> rn.callNative("RoleInfoModule", setter, """["$field-v"]""") }
+        val reads = (fields.values + "unknown").map { "getValue" to """["$it"]""" }.toTypedArray()
+        assertEquals(fields.values.map { "$it-v" } + "", resolved("RoleInfoModule", *reads))
+        rn.callNative("RoleInfoModule", "clearAll", "")
+        assertEquals(listOf(""), resolved("RoleInfoModule", "getValue" to """["name"]"""))
+    }
+
+    @Test
+    fun reflectModuleCallsClassesInstancesComponentsFieldsAndChains() {
+        val firebase = FirebaseAnalytics.LOG.size
+        val holder = Holder::class.java.name
+        assertEquals(listOf("com.GF.app_preferences", "false", "42", "ff", "true", "tw", "true", "holder x",
+                "true", "", "", "component_params", "1500", "Bob", "cba", "com.GF.app_preferences"), resolved("ReflectModule",
+                "invokeStaticMethodReturnString" to """["android.preference.PreferenceManager","getDefaultSharedPreferencesName"]""",
+                "invokeStaticMethodNoParamsReturnString" to """["java.lang.Thread","interrupted"]""",
+                "invokeStaticMethodOneParamReturnString" to """["java.lang.Integer","parseInt","42"]""",
+                "invokeStaticMethodIntParamReturnString" to """["java.lang.Integer","toHexString",255]""",
+                "invokeStaticMethodTwoParamsReturnString" to """["android.text.TextUtils","equals","a","a"]""",
+                "invokeInstanceMethodNoParamsReturnString" to """["com.dratetor.router.pool.ProxyPool","getCurrentLanguageName"]""",
+                "getFieldForInstanceObj" to """["com.dratetor.router.internal.Debugger","enableLog"]""",
+                "invokeInstanceMethodOneParamReturnString" to """["$holder","echo","x"]""",
+                "invokeComponentMethodWithNoParams" to """["project_tool","isFirstRun"]""",
+                "invokeComponentMethodWithStringParams" to """["SetInformationComponent","roleName","Bob"]""",
+                "invokeComponentMethodWithParams" to """["android_firebase","dofireBaseTrackSelfDefine","{\"selfEventName\":\"my_level\"}"]""",
+                "getFieldForStaticClass" to """["com.dratetor.router.model.Common","COMPONENT_PARAMS"]""",
+                "getFieldForComponentObjMethod" to """["project_tool","SPACE_TIME"]""",
+                "advancedReflect" to chain("""{"className":"com.dratetor.router.pool.ProxyPool","method":{"name":"getInstance",""" +
+                        """"method":{"name":"getRoleInfo","field":{"name":"name"}}}}"""),
+                "advancedReflect" to chain("""{"className":"java.lang.String","method":{"name":"valueOf","params":[{"className":""" +
+                        """"java.lang.StringBuilder","constructor":true,"params":[{"value":"abc"}],"method":{"name":"reverse"}}]}}"""),
+                "advancedReflect" to chain("""{"className":"android.preference.PreferenceManager",""" +
+                        """"method":{"name":"getDefaultSharedPreferencesName","contextIndex":0}}""")))
+        assertEquals(listOf("firebase: my_level {}"), FirebaseAnalytics.LOG.drop(firebase))
+    }
+
+    @Test
+    fun reflectModuleResolvesEmptyWhenAClassMemberInstanceOrComponentIsMissing() {
+        assertEquals(List(8) { "" }, resolved("ReflectModule",
+                "invokeStaticMethodNoParamsReturnString" to """["no.Such","x"]""",
+                "invokeStaticMethodNoParamsReturnString" to """["java.lang.Integer","noSuch"]""",
+                "invokeStaticMethodIntParamReturnString" to """["java.lang.Integer","parseInt",5]""",
+                "invokeInstanceMethodNoParamsReturnString" to """["java.lang.Integer","intValue"]""",
+                "invokeComponentMethodWithNoParams" to """["no_such_title","isFirstRun"]""",
+                "getFieldForComponentObjMethod" to """["project_tool","noSuch"]""",
+                "advancedReflect" to """["not json"]""",
+                "advancedReflect" to chain("""{"className":"java.lang.Integer","field":{"name":"noSuch"}}""")))
+    }
+
+    private fun chain(json: String) = "[\"" + json.replace("\"", "\\\"") + "\"]"
+
+    @Test
+    fun facebookAdModuleExportsConstantsAndLogsThroughTheComponentsLogger() {
+        val constants = rn.getConstants("FacebookAdModule")
+        assertEquals(AppEventsConstants.EVENT_NAME_PURCHASED, constants["EVENT_NAME_PURCHASED"])
+        assertEquals(AppEventsConstants::class.java.fields.size, constants.size)
+        val from = AppEventsLogger.LOG.size
+        rn.callNative("FacebookAdModule", "logEvent", """["purchased",{"level":3,"name":"x","none":null}]""")
+        rn.callNative("FacebookAdModule", "logPurchase", """["9.99","USD"]""")
+        (ComponentPool.getInstance().getComponent(FacebookAdComponent::class.java.canonicalName) as FacebookAdComponent)
+                .appEventsLogger = null
+        rn.callNative("FacebookAdModule", "logPurchase", """["1","USD"]""")
+        assertEquals(listOf("facebook: logEvent purchased {level=3.0, name=x, none=}", "facebook: logPurchase 9.99 USD"),
+                AppEventsLogger.LOG.drop(from))
+    }
+
+    @Test
+    fun fcmModuleHandsItsParamsToTheFcmComponent() {
+        val lines = ArrayList<String>()
+        val logger = Debugger.logger
+        Debugger.logger = object : DefaultLogger() {
+            override fun log(level: String, component: String, message: String) {
+                lines.add("$component: $message")
+            }
+        }
+        try {
+            rn.callNative("FcmModule", "init", "")
+            rn.callNative("FcmModule", "enterGame", "")
+        } finally {
+            Debugger.logger = logger
+        }
+        assertEquals(listOf("RnFcmComponent: fcm init {}", "RnFcmComponent: fcm enterGame {}"),
+                lines.filter { it.startsWith("RnFcmComponent") })
+    }
+
+    @Test
+    fun firebaseModuleExportsNamesLogsEventsAndCollects() {
+        val constants = rn.getConstants("FirebaseModule")
+        assertEquals(FirebaseAnalytics.Event.LOGIN, constants["Event_LOGIN"])
+        assertEquals(FirebaseAnalytics.Param.METHOD, constants["Param_METHOD"])
+        val records = ArrayList<CollectInfo>()
+        initComponent(Collector(records), Int.MIN_VALUE, "rn_modules_test_collector")
+        val from = FirebaseAnalytics.LOG.size
+        rn.callNative("FirebaseModule", "sendFirebaseEvent", """["login","google"]""")
+        rn.callNative("FirebaseModule", "sendFirebaseEvent", """["tutorial_begin",""]""")
+        rn.callNative("FirebaseModule", "sendFirebaseEventForCustomParams",
+                """["level_up",{"b":true,"s":"x","n":3,"m":{"a":1},"a":[1],"z":null}]""")
+        rn.callNative("FirebaseModule", "collectUpdate", """["purchase",{"ep":"p","eone":"1","au":"r1"}]""")
+        assertEquals(listOf("firebase: login {method=google}", "firebase: tutorial_begin {}",
+                "firebase: level_up {b=true, n=3.0, s=x}"), FirebaseAnalytics.LOG.drop(from))
+        assertEquals(listOf("purchase p 1 r1 FireBase"), records.map { "${it.eb} ${it.ep} ${it.eone} ${it.au} ${it.em}" })
+        assertEquals(listOf("true", "false"), resolved("FirebaseModule", "isUploadGameFirstLogin" to "",
+                "settingGameFirstLoginTime" to "", "isUploadGameFirstLogin" to ""))
+    }
+
+    @Test
+    fun firstGameLoginIsUploadedAgainOnlyAfter24Hours() {
+        val hour = 3_600_000L
+        listOf(23 * hour to "false", 25 * hour to "true").forEach { (ago, upload) ->
+            SpUtil.setStringValue(RuntimeEnvironment.getApplication(), "KEY_FIRST_GAME_LOGIN_TIME",
+                    (System.currentTimeMillis() - ago).toString())
+            assertEquals(listOf(upload), resolved("FirebaseModule", "isUploadGameFirstLogin" to ""))
+        }
+    }
+
+    class Holder private constructor() {
+        fun echo(text: String) = "holder $text"
+
+        companion object {
+            fun getInstance() = Holder()
+        }
+    }
+
+    class Collector(private val records: MutableList<CollectInfo>) : ServiceComponent(), CollectionProtocol {
+        override fun collectEvent(info: CollectInfo) {
+            records.add(info)
+        }
+
+        override fun networkError(info: CollectInfo) {
+        }
+
+        override fun sdkLoginFinish(info: ChannelInfo) {
+        }
+    }
+}
