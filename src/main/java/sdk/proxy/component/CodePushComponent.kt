@@ -47,7 +47,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
     private var isForceUpdate = "0"
 
     init {
-        inject()
+        inject(this)
     }
 
     override fun attachBaseContext(context: Context) {

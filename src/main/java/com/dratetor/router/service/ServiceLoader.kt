@@ -1,6 +1,7 @@
 package com.dratetor.router.service
 
 import com.dratetor.router.extra.gen.component.initAppToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredCodePushComponent
 import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredChannelToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
@@ -9,6 +10,7 @@ import com.dratetor.router.extra.gen.component.initAutowiredRnChannelHwyTwCompon
 import com.dratetor.router.extra.gen.component.initAutowiredSetInformationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredXmlToJsonComponent
 import com.dratetor.router.extra.gen.component.initChannelToolComponent
+import com.dratetor.router.extra.gen.component.initCodePushComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initRnChannelHwyTwComponent
@@ -29,7 +31,8 @@ object ServiceLoader {
             ::initChannelToolComponent to ::initAutowiredChannelToolComponent,
             ::initXmlToJsonComponent to ::initAutowiredXmlToJsonComponent,
             ::initSetInformationComponent to ::initAutowiredSetInformationComponent,
-            ::initRnChannelHwyTwComponent to ::initAutowiredRnChannelHwyTwComponent)
+            ::initRnChannelHwyTwComponent to ::initAutowiredRnChannelHwyTwComponent,
+            ::initCodePushComponent to ::initAutowiredCodePushComponent)
 
     private var loaded = false
 
