@@ -104,6 +104,7 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", StandInServer::serve);
         route("/collect/", new CollectionHandler());
+        route(PatchHost.PATH, new PatchHost());
         server.start();
     }
 

@@ -1,6 +1,7 @@
 package com.dratetor.router.service
 
 import com.dratetor.router.extra.gen.component.initAppToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredCodePushComponent
 import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredChannelToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredFacebookAdComponent
@@ -15,6 +16,7 @@ import com.dratetor.router.extra.gen.component.initAutowiredSetInformationCompon
 import com.dratetor.router.extra.gen.component.initAutowiredXmlToJsonComponent
 import com.dratetor.router.extra.gen.component.initChannelToolComponent
 import com.dratetor.router.extra.gen.component.initFacebookAdComponent
+import com.dratetor.router.extra.gen.component.initCodePushComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initHWYCollectComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
@@ -44,7 +46,8 @@ object ServiceLoader {
             ::initRnSdkComponent to ::initAutowiredRnSdkComponent,
             ::initRnFcmComponent to ::initAutowiredRnFcmComponent,
             ::initFacebookAdComponent to ::initAutowiredFacebookAdComponent,
-            ::initRnFirebaseComponent to ::initAutowiredRnFirebaseComponent)
+            ::initRnFirebaseComponent to ::initAutowiredRnFirebaseComponent,
+            ::initCodePushComponent to ::initAutowiredCodePushComponent)
 
     private var loaded = false
 
