@@ -49,6 +49,9 @@ class GameProxyToolComponent : ServiceComponent(), GameProxyToolProtocol {
         gameListener?.invoke(eventName, data)
     }
 
+    /** Code push replaced the bundles: the game sends these events again. */
+    private fun replaceBundles(resendEvents: String) = onProxyToGame("replaceBundles", resendEvents)
+
     override fun onProxyToGameSafe(eventName: String, data: Any?) {
         try {
             onProxyToGame(eventName, data)

@@ -5,13 +5,10 @@ import android.content.res.AssetManager
 import com.GF.app.host.GameActivity
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.extra.gen.component.codePushComponent
 import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
-import com.dratetor.router.process.initComponent
-import com.dratetor.router.process.initEvent
 import com.dratetor.router.protocol.function.react.ReactHelperProtocol
 import com.facebook.react.ReactInstanceManager
 import java.io.ByteArrayOutputStream
@@ -111,7 +108,10 @@ class CodePushComponentTest {
     fun aForcedPatchIsDownloadedMadeLocalAndReplacesTheBundles() {
         StandInServer.start()
         start()
-        val events = replaced.events
+        val events = CopyOnWriteArrayList<String>()
+        (ToolHelper.gameProxyTool() as GameProxyToolComponent).gameListener = { event, data ->
+            if (event == "replaceBundles") events.add(data.toString())
+        }
         update("12", patch("t_12.zip"), "t_12", ""","mod":"1","resendEvents":["doInit"]""")
         await { events.isNotEmpty() }
         assertEquals("""["doInit"]""", events.removeAt(0))
@@ -190,23 +190,5 @@ class CodePushComponentTest {
         assertEquals("", mode(local("5"), """"patchCode":"9""""))
         assertEquals("1", mode("""{"patchCode":"5","appVersion":"0.1"}""", """"patchCode":"7","lastForceVersion":"7""""))
         assertEquals("0", mode("{}", """"patchCode":"8","lastForceVersion":"7""""))
-    }
-
-    /** Takes the replaceBundles events code push sends. */
-    class ReplaceListener : ServiceComponent() {
-        val events = CopyOnWriteArrayList<String>()
-
-        fun replaceBundles(resendEvents: String) {
-            events.add(resendEvents)
-        }
-    }
-
-    companion object {
-        val replaced by lazy {
-            ReplaceListener().also {
-                initComponent(it, 0, "replace_listener_test")
-                initEvent("replaceBundles;replaceBundles;java.lang.String;0;DEFAULT;resendEvents;", it)
-            }
-        }
     }
 }

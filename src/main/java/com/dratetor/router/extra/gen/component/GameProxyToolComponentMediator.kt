@@ -20,7 +20,7 @@ fun initGameProxyToolComponent() {
                   "default",
                   "")
 
-  initEvent(""
+  initEvent("replaceBundles;replaceBundles;java.lang.String;0;DEFAULT;resendEvents;"
                                                            , gameProxyToolComponent)
 }
 
