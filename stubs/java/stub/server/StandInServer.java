@@ -90,6 +90,9 @@ public final class StandInServer {
     /** What the server was sent, one "METHOD PATH BODY" line a request. */
     public static final List<String> LOG = new CopyOnWriteArrayList<>();
 
+    /** The requests themselves (with their headers), in the order of LOG. */
+    public static final List<Request> REQUESTS = new CopyOnWriteArrayList<>();
+
     private static final Map<String, Handler> routes = new LinkedHashMap<>();
     private static HttpServer server;
 
@@ -103,6 +106,7 @@ public final class StandInServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", StandInServer::serve);
+        route("/gf/invitesdk/invite.do", new InviteHandler());
         server.start();
     }
 
@@ -118,6 +122,7 @@ public final class StandInServer {
             String line = request.method + " " + request.path + " "
                     + (request.params.isEmpty() ? request.text() : request.params);
             LOG.add(line);
+            REQUESTS.add(request);
             System.out.println("server: " + line);
             Handler handler = handler(request.path);
             response = handler == null ? new Response(404, "text/plain", new byte[0]) : handler.handle(request);

@@ -60,9 +60,9 @@ class InvitePresenterListener(private val activity: Activity) : IInviteView {
             }
         }
         // callUnity
-        ToolHelper.gameProxyTool()!!.callUnity(ToolHelper.gameProxyTool()!!.createEventWithSuccess(event2, params, "").toString())
+        ToolHelper.gameProxyTool()!!.callUnity(ToolHelper.gameProxyTool()!!.createEventWithFail(event2, params, "").toString())
         // onProxyToGame
-        ToolHelper.gameProxyTool()!!.onProxyToGame(event, ToolHelper.gameProxyTool()!!.createEventWithSuccess(event2, params, ""))
+        ToolHelper.gameProxyTool()!!.onProxyToGame(event, ToolHelper.gameProxyTool()!!.createEventWithFail(event2, params, ""))
     }
 
     /**

@@ -6,12 +6,14 @@ import com.dratetor.router.extra.gen.component.initAutowiredChannelToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredRnChannelHwyTwComponent
+import com.dratetor.router.extra.gen.component.initAutowiredRnLshComponent
 import com.dratetor.router.extra.gen.component.initAutowiredSetInformationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredXmlToJsonComponent
 import com.dratetor.router.extra.gen.component.initChannelToolComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initRnChannelHwyTwComponent
+import com.dratetor.router.extra.gen.component.initRnLshComponent
 import com.dratetor.router.extra.gen.component.initSetInformationComponent
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
 import com.dratetor.router.process.injectAgain
@@ -29,7 +31,8 @@ object ServiceLoader {
             ::initChannelToolComponent to ::initAutowiredChannelToolComponent,
             ::initXmlToJsonComponent to ::initAutowiredXmlToJsonComponent,
             ::initSetInformationComponent to ::initAutowiredSetInformationComponent,
-            ::initRnChannelHwyTwComponent to ::initAutowiredRnChannelHwyTwComponent)
+            ::initRnChannelHwyTwComponent to ::initAutowiredRnChannelHwyTwComponent,
+            ::initRnLshComponent to ::initAutowiredRnLshComponent)
 
     private var loaded = false
 

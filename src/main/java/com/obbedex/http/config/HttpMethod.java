@@ -1,0 +1,8 @@
+package com.obbedex.http.config;
+
+/**
+ * The HTTP method of a request HttpUtility sends.
+ */
+public enum HttpMethod {
+    POST
+}
