@@ -12,6 +12,7 @@ import com.dratetor.router.extra.gen.component.initAutowiredRnChannelHwyTwCompon
 import com.dratetor.router.extra.gen.component.initAutowiredRnFcmComponent
 import com.dratetor.router.extra.gen.component.initAutowiredRnFirebaseComponent
 import com.dratetor.router.extra.gen.component.initAutowiredRnSdkComponent
+import com.dratetor.router.extra.gen.component.initAutowiredRnLshComponent
 import com.dratetor.router.extra.gen.component.initAutowiredSetInformationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredXmlToJsonComponent
 import com.dratetor.router.extra.gen.component.initChannelToolComponent
@@ -24,6 +25,7 @@ import com.dratetor.router.extra.gen.component.initRnChannelHwyTwComponent
 import com.dratetor.router.extra.gen.component.initRnFcmComponent
 import com.dratetor.router.extra.gen.component.initRnFirebaseComponent
 import com.dratetor.router.extra.gen.component.initRnSdkComponent
+import com.dratetor.router.extra.gen.component.initRnLshComponent
 import com.dratetor.router.extra.gen.component.initSetInformationComponent
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
 import com.dratetor.router.process.injectAgain
@@ -47,7 +49,8 @@ object ServiceLoader {
             ::initRnFcmComponent to ::initAutowiredRnFcmComponent,
             ::initFacebookAdComponent to ::initAutowiredFacebookAdComponent,
             ::initRnFirebaseComponent to ::initAutowiredRnFirebaseComponent,
-            ::initCodePushComponent to ::initAutowiredCodePushComponent)
+            ::initCodePushComponent to ::initAutowiredCodePushComponent,
+            ::initRnLshComponent to ::initAutowiredRnLshComponent)
 
     private var loaded = false
 
