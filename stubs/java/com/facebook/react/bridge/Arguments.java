@@ -81,6 +81,7 @@ public final class Arguments {
 
         @Override
         public String getString(String name) {
+            if (!containsKey(name)) throw new NoSuchKeyException(name);
             return (String) get(name);
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for React Native's ReadableMap: a JS object handed to native code. Numbers are doubles,
-// as in JS. Arguments makes the only implementation.
+// as in JS; getString of a missing key throws NoSuchKeyException. Arguments makes the only implementation.
 package com.facebook.react.bridge;
 
 import java.util.Iterator;

@@ -399,9 +399,9 @@ class GooglePayModule(reactContext: ReactApplicationContext) :
                     withContext(Dispatchers.Main) {
                         if (productDetailsResult.productDetailsList != null && productDetailsResult.productDetailsList!!.isNotEmpty()) {
                             val shoItems = JSONObject()
-                            var symbol = ""
-                            var price = ""
                             for (productDetail in productDetailsResult.productDetailsList!!) {
+                                var symbol = ""
+                                var price = ""
                                 val itemInfo = JSONObject()
                                 if (!symbolConfigItmes.isNullOrEmpty() && Utility.isJson(symbolConfigItmes)) {
                                     try {

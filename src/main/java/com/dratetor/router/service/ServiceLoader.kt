@@ -4,12 +4,14 @@ import com.dratetor.router.extra.gen.component.initAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredChannelToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredGooglePayComponent
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredRnChannelHwyTwComponent
 import com.dratetor.router.extra.gen.component.initAutowiredSetInformationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredXmlToJsonComponent
 import com.dratetor.router.extra.gen.component.initChannelToolComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
+import com.dratetor.router.extra.gen.component.initGooglePayComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initRnChannelHwyTwComponent
 import com.dratetor.router.extra.gen.component.initSetInformationComponent
@@ -29,7 +31,8 @@ object ServiceLoader {
             ::initChannelToolComponent to ::initAutowiredChannelToolComponent,
             ::initXmlToJsonComponent to ::initAutowiredXmlToJsonComponent,
             ::initSetInformationComponent to ::initAutowiredSetInformationComponent,
-            ::initRnChannelHwyTwComponent to ::initAutowiredRnChannelHwyTwComponent)
+            ::initRnChannelHwyTwComponent to ::initAutowiredRnChannelHwyTwComponent,
+            ::initGooglePayComponent to ::initAutowiredGooglePayComponent)
 
     private var loaded = false
 

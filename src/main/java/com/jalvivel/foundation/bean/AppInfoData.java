@@ -1,0 +1,34 @@
+package com.jalvivel.foundation.bean;
+
+import com.dratetor.router.pool.ProxyPool;
+
+import java.util.Currency;
+import java.util.Locale;
+
+/**
+ * What the SDK knows of the app and the device: the currency of the device's region, and whether
+ * the device reaches Google's store.
+ */
+public class AppInfoData {
+
+    /** The ISO 4217 code of the device locale's currency, "" when its region has none. */
+    public static String currencyCode = localeCurrencyCode();
+
+    private static String localeCurrencyCode() {
+        try {
+            return Currency.getInstance(Locale.getDefault()).getCurrencyCode();
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
+
+    /** Whether the Google Play Store, which the billing client talks to, is on the device. */
+    public static boolean isConnectGoogle() {
+        try {
+            ProxyPool.getInstance().getContext().getPackageManager().getPackageInfo("com.android.vending", 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
