@@ -7,6 +7,7 @@ import com.dratetor.router.extra.gen.component.initAutowiredChannelToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredFacebookAdComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredHWYCollectComponent
+import com.dratetor.router.extra.gen.component.initAutowiredGooglePayComponent
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredRnChannelHwyTwComponent
 import com.dratetor.router.extra.gen.component.initAutowiredRnFcmComponent
@@ -20,6 +21,7 @@ import com.dratetor.router.extra.gen.component.initFacebookAdComponent
 import com.dratetor.router.extra.gen.component.initCodePushComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initHWYCollectComponent
+import com.dratetor.router.extra.gen.component.initGooglePayComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initRnChannelHwyTwComponent
 import com.dratetor.router.extra.gen.component.initRnFcmComponent
@@ -50,7 +52,8 @@ object ServiceLoader {
             ::initFacebookAdComponent to ::initAutowiredFacebookAdComponent,
             ::initRnFirebaseComponent to ::initAutowiredRnFirebaseComponent,
             ::initCodePushComponent to ::initAutowiredCodePushComponent,
-            ::initRnLshComponent to ::initAutowiredRnLshComponent)
+            ::initRnLshComponent to ::initAutowiredRnLshComponent,
+            ::initGooglePayComponent to ::initAutowiredGooglePayComponent)
 
     private var loaded = false
 
