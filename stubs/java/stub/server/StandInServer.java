@@ -109,6 +109,7 @@ public final class StandInServer {
         route("/collect/", new CollectionHandler());
         route(PatchHost.PATH, new PatchHost());
         route("/gf/invitesdk/invite.do", new InviteHandler());
+        route("/gf/twsdk/account.do", new AccountHandler());
         server.start();
     }
 

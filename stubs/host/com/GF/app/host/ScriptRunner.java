@@ -10,6 +10,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dratetor.router.helper.ComponentEventHelper;
@@ -101,6 +103,20 @@ public class ScriptRunner {
                 info.packageName = name;
                 shadowOf(app.getPackageManager()).installPackage(info);
                 break;
+            case "click":
+                View view = view(name);
+                if (view instanceof AdapterView && !rest.isEmpty()) {
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    int position = Integer.parseInt(rest);
+                    list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                            list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
+                break;
+            case "type":
+                ((TextView) view(name)).setText(rest);
+                break;
             case "wait":
                 for (int i = 0; i < 10; i++) {
                     ShadowLooper.idleMainLooper();
@@ -138,6 +154,21 @@ public class ScriptRunner {
             default:
                 System.out.println("unknown lifecycle: " + state);
         }
+    }
+
+    /** The view of that id name on the front dialog, or on the activity's window when no dialog shows. */
+    private View view(String idName) {
+        Window window = controller.get().getWindow();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                window = dialog.getWindow();
+            }
+        }
+        View view = window.getDecorView().findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName);
+        }
+        return view;
     }
 
     /** Prints the toasts, dialogs and started activities the last command brought. */

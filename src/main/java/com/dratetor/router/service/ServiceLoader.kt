@@ -7,6 +7,7 @@ import com.dratetor.router.extra.gen.component.initAutowiredChannelToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredFacebookAdComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredHWYCollectComponent
+import com.dratetor.router.extra.gen.component.initAutowiredHWYTWComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGooglePayComponent
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredRnChannelHwyTwComponent
@@ -21,6 +22,7 @@ import com.dratetor.router.extra.gen.component.initFacebookAdComponent
 import com.dratetor.router.extra.gen.component.initCodePushComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initHWYCollectComponent
+import com.dratetor.router.extra.gen.component.initHWYTWComponent
 import com.dratetor.router.extra.gen.component.initGooglePayComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initRnChannelHwyTwComponent
@@ -53,7 +55,8 @@ object ServiceLoader {
             ::initRnFirebaseComponent to ::initAutowiredRnFirebaseComponent,
             ::initCodePushComponent to ::initAutowiredCodePushComponent,
             ::initRnLshComponent to ::initAutowiredRnLshComponent,
-            ::initGooglePayComponent to ::initAutowiredGooglePayComponent)
+            ::initGooglePayComponent to ::initAutowiredGooglePayComponent,
+            ::initHWYTWComponent to ::initAutowiredHWYTWComponent)
 
     private var loaded = false
 

@@ -1,5 +1,7 @@
 package com.jalvivel.foundation.bean;
 
+import android.content.Context;
+
 import com.dratetor.router.pool.ProxyPool;
 
 import java.util.Currency;
@@ -7,7 +9,7 @@ import java.util.Locale;
 
 /**
  * What the SDK knows of the app and the device: the game's product, the currency of the device's
- * region, and whether the device reaches Google's store.
+ * region, whether the device reaches Google's store, and the game server's Google client id.
  */
 public class AppInfoData {
 
@@ -35,5 +37,11 @@ public class AppInfoData {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** The game server's Google client id (the default_web_client_id resource). */
+    public static String getGoogleServerClientId() {
+        Context context = ProxyPool.getInstance().getContext();
+        return context.getString(context.getResources().getIdentifier("default_web_client_id", "string", context.getPackageName()));
     }
 }
