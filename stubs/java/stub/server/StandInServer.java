@@ -103,6 +103,7 @@ public final class StandInServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", StandInServer::serve);
+        route("/applet/code", new AppletCodeHost());
         server.start();
     }
 

@@ -89,7 +89,7 @@ class ShareRouterComponent : ExtendServiceComponent(), ShareProtocol {
         val params = Params()
         params.setParams(obj)
         language = params.getString("language", "game_language")
-        ShareItemFactory.setLanguage(language)
+        ShareItemFactory.language = language
         ShareLog.log("before_setLanguage|current language is|$language")
         return null
     }
@@ -166,7 +166,7 @@ class ShareRouterComponent : ExtendServiceComponent(), ShareProtocol {
         }
         wbShareProtocol?.let { shareMap[SharePlatformType.wb] = it }
         hwyShareProtocol?.let { shareMap[SharePlatformType.hwy] = it }
-        hwyShareProtocol?.let { shareMap[SharePlatformType.taptap] = it }
+        taptapShareProtocol?.let { shareMap[SharePlatformType.taptap] = it }
         initPlugins(params)
         // An empty language means setLanguage has not run yet, so Language.CN is used instead.
         ShareYcHelper.doShare.language = if (language.isEmpty()) Language.CN else language

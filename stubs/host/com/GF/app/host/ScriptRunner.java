@@ -8,8 +8,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dratetor.router.helper.ComponentEventHelper;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +60,7 @@ public class ScriptRunner {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         StandInServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ((GameProxyToolComponent) ToolHelper.gameProxyTool()).setGameListener((event, data) -> {
             System.out.println("game: " + event + " " + data);
             return Unit.INSTANCE;
@@ -101,6 +106,20 @@ public class ScriptRunner {
                 info.packageName = name;
                 shadowOf(app.getPackageManager()).installPackage(info);
                 break;
+            case "click":
+                View view = view(name);
+                if (view instanceof AdapterView && !rest.isEmpty()) {
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    int position = Integer.parseInt(rest);
+                    list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                            list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
+                break;
+            case "type":
+                ((TextView) view(name)).setText(rest);
+                break;
             case "wait":
                 for (int i = 0; i < 10; i++) {
                     ShadowLooper.idleMainLooper();
@@ -138,6 +157,17 @@ public class ScriptRunner {
             default:
                 System.out.println("unknown lifecycle: " + state);
         }
+    }
+
+    /** The view of that id name on the front dialog, or on the activity's window when no dialog shows. */
+    private View view(String idName) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : controller.get().getWindow();
+        View view = window.getDecorView().findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName);
+        }
+        return view;
     }
 
     /** Prints the toasts, dialogs and started activities the last command brought. */

@@ -3,16 +3,40 @@ package com.dratetor.router.service
 import com.dratetor.router.extra.gen.component.initAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredChannelToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredFacebookShareComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredHWYShareComponent
+import com.dratetor.router.extra.gen.component.initAutowiredKaKaoShareComponent
+import com.dratetor.router.extra.gen.component.initAutowiredLineShareComponent
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredQQShareComponent
 import com.dratetor.router.extra.gen.component.initAutowiredRnChannelHwyTwComponent
+import com.dratetor.router.extra.gen.component.initAutowiredRnShareComponent
 import com.dratetor.router.extra.gen.component.initAutowiredSetInformationComponent
+import com.dratetor.router.extra.gen.component.initAutowiredShareRouterComponent
+import com.dratetor.router.extra.gen.component.initAutowiredTikTokShareComponent
+import com.dratetor.router.extra.gen.component.initAutowiredTwitterShareComponent
+import com.dratetor.router.extra.gen.component.initAutowiredWeiBoShareComponent
+import com.dratetor.router.extra.gen.component.initAutowiredWeiXinShareComponent
+import com.dratetor.router.extra.gen.component.initAutowiredWhatsAppShareComponent
 import com.dratetor.router.extra.gen.component.initAutowiredXmlToJsonComponent
 import com.dratetor.router.extra.gen.component.initChannelToolComponent
+import com.dratetor.router.extra.gen.component.initFacebookShareComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
+import com.dratetor.router.extra.gen.component.initHWYShareComponent
+import com.dratetor.router.extra.gen.component.initKaKaoShareComponent
+import com.dratetor.router.extra.gen.component.initLineShareComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
+import com.dratetor.router.extra.gen.component.initQQShareComponent
 import com.dratetor.router.extra.gen.component.initRnChannelHwyTwComponent
+import com.dratetor.router.extra.gen.component.initRnShareComponent
 import com.dratetor.router.extra.gen.component.initSetInformationComponent
+import com.dratetor.router.extra.gen.component.initShareRouterComponent
+import com.dratetor.router.extra.gen.component.initTikTokShareComponent
+import com.dratetor.router.extra.gen.component.initTwitterShareComponent
+import com.dratetor.router.extra.gen.component.initWeiBoShareComponent
+import com.dratetor.router.extra.gen.component.initWeiXinShareComponent
+import com.dratetor.router.extra.gen.component.initWhatsAppShareComponent
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
 import com.dratetor.router.process.injectAgain
 
@@ -29,7 +53,19 @@ object ServiceLoader {
             ::initChannelToolComponent to ::initAutowiredChannelToolComponent,
             ::initXmlToJsonComponent to ::initAutowiredXmlToJsonComponent,
             ::initSetInformationComponent to ::initAutowiredSetInformationComponent,
-            ::initRnChannelHwyTwComponent to ::initAutowiredRnChannelHwyTwComponent)
+            ::initRnChannelHwyTwComponent to ::initAutowiredRnChannelHwyTwComponent,
+            ::initShareRouterComponent to ::initAutowiredShareRouterComponent,
+            ::initRnShareComponent to ::initAutowiredRnShareComponent,
+            ::initWeiXinShareComponent to ::initAutowiredWeiXinShareComponent,
+            ::initQQShareComponent to ::initAutowiredQQShareComponent,
+            ::initWeiBoShareComponent to ::initAutowiredWeiBoShareComponent,
+            ::initHWYShareComponent to ::initAutowiredHWYShareComponent,
+            ::initTikTokShareComponent to ::initAutowiredTikTokShareComponent,
+            ::initFacebookShareComponent to ::initAutowiredFacebookShareComponent,
+            ::initTwitterShareComponent to ::initAutowiredTwitterShareComponent,
+            ::initWhatsAppShareComponent to ::initAutowiredWhatsAppShareComponent,
+            ::initLineShareComponent to ::initAutowiredLineShareComponent,
+            ::initKaKaoShareComponent to ::initAutowiredKaKaoShareComponent)
 
     private var loaded = false
 

@@ -119,7 +119,9 @@ enum class ShareCocos2dHelper {
     /**
      * While this stays empty, every share reports code -1 without fetching an image.
      */
+    @set:JvmName("shareMap")
     var shareMap: Map<SharePlatformType, ServiceComponent> = linkedMapOf()
+    fun setShareMap(shareMap: Map<SharePlatformType, ServiceComponent>) { this.shareMap = shareMap }
 
     @Throws(PackageManager.NameNotFoundException::class)
     abstract fun doShare(context: Context, params: Params)

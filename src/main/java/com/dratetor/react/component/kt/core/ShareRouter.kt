@@ -285,10 +285,12 @@ enum class ShareRouter {
      * Wechat leaves QQ unchanged. A null or empty value reads back as Language.CN, so the resource
      * keys below always get a non-empty prefix.
      */
+    @set:JvmName("language")
     var language: String? = null
         get() = field.takeIf {
             !TextUtils.isEmpty(it)
         } ?: Language.CN
+    fun setLanguage(language: String?) { this.language = language }
 
     /**
      * 抽象方法

@@ -38,7 +38,7 @@ enum class ShareYcHelper {
             val shareType = params.getString("shareType")
             val imgUrl = params.getString("imgUrl")
             val appId = ProxyPool.instance.projectInfo.appId
-            val extShareDataStr = ShareRouterComponent.getExtShareData()
+            val extShareDataStr = ShareRouterComponent.extShareData
             // The extra share data is keyed by appId. Only this app's entry supplies the default
             // title and url.
             val extShareData = JSON.parseObject(extShareDataStr).getJSONObject(appId)
@@ -175,7 +175,9 @@ enum class ShareYcHelper {
     ;
 
     var language: String? = null
+    @set:JvmName("shareMap")
     var shareMap: MutableMap<SharePlatformType, ServiceComponent> = mutableMapOf()
+    fun setShareMap(shareMap: MutableMap<SharePlatformType, ServiceComponent>) { this.shareMap = shareMap }
     /**
      * Replaced on every doShare call. It must be set before handleImageAndShare runs, or reading
      * it throws UninitializedPropertyAccessException.

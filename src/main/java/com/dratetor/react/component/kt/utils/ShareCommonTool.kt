@@ -18,7 +18,9 @@ class ShareCommonTool private constructor() {
          * by lazy is synchronized by default, so only one instance is ever created, on first
          * access.
          */
+        @get:JvmName("instance")
         val instance: ShareCommonTool by lazy { ShareCommonTool() }
+        fun getInstance() = instance
     }
 
     /**

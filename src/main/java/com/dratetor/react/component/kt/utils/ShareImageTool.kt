@@ -30,7 +30,9 @@ class ShareImageTool private constructor() {
     }
 
     companion object {
+        @get:JvmName("instance")
         val instance: ShareImageTool by lazy { ShareImageTool() }
+        fun getInstance() = instance
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.dratetor.router.protocol.function.share
+
+import com.dratetor.router.model.ShareInfo
+
+interface ShareHWYProtocol {
+    fun share(info: ShareInfo, listener: ShareListener)
+}
