@@ -2,9 +2,10 @@ package com.dratetor.react
 
 import com.GF.app.host.GameActivity
 import com.dratetor.react.component.FacebookAdComponent
+import com.dratetor.react.component.RnFcmComponent
 import com.dratetor.router.component.ServiceComponent
+import com.dratetor.router.helper.ComponentEventHelper
 import com.dratetor.router.internal.Debugger
-import com.dratetor.router.internal.DefaultLogger
 import com.dratetor.router.model.ChannelInfo
 import com.dratetor.router.model.CollectInfo
 import com.dratetor.router.pool.ComponentPool
@@ -15,6 +16,7 @@ import com.facebook.appevents.AppEventsConstants
 import com.facebook.appevents.AppEventsLogger
 import com.facebook.react.ReactInstanceManager
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.messaging.FirebaseMessaging
 import com.jalvivel.foundation.utils.SpUtil
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -117,22 +119,13 @@ class RnModulesTest {
     }
 
     @Test
-    fun fcmModuleHandsItsParamsToTheFcmComponent() {
-        val lines = ArrayList<String>()
-        val logger = Debugger.logger
-        Debugger.logger = object : DefaultLogger() {
-            override fun log(level: String, component: String, message: String) {
-                lines.add("$component: $message")
-            }
-        }
-        try {
-            rn.callNative("FcmModule", "init", "")
-            rn.callNative("FcmModule", "enterGame", "")
-        } finally {
-            Debugger.logger = logger
-        }
-        assertEquals(listOf("RnFcmComponent: fcm init {}", "RnFcmComponent: fcm enterGame {}"),
-                lines.filter { it.startsWith("RnFcmComponent") })
+    fun fcmModuleTakesTheTokenAndSubscribesToTheRoleServer() {
+        val fcm = ComponentPool.getInstance().getComponent(RnFcmComponent::class.java.canonicalName) as RnFcmComponent
+        ComponentEventHelper.eventHandler("serverID", "fcm-s1")
+        rn.callNative("FcmModule", "init", "")
+        rn.callNative("FcmModule", "enterGame", "")
+        assertEquals(FirebaseMessaging.getInstance().token.result, fcm.token)
+        assertEquals("server_fcm-s1", FirebaseMessaging.TOPICS.last())
     }
 
     @Test

@@ -5,10 +5,11 @@ import com.dratetor.router.component.ExtendServiceComponent
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.protocol.function.react.ReactBundleProtocol
 import com.dratetor.router.utils.Params
+import com.google.firebase.messaging.FirebaseMessaging
 
 /**
- * Firebase Cloud Messaging as FcmModule drives it. There is no messaging service here: init and
- * enterGame log the params they are given.
+ * Firebase Cloud Messaging as FcmModule drives it: init takes the device's push token, enterGame
+ * subscribes the device to the pushes of the role's server.
  */
 class RnFcmComponent : ExtendServiceComponent(), ReactBundleProtocol {
 
@@ -18,11 +19,15 @@ class RnFcmComponent : ExtendServiceComponent(), ReactBundleProtocol {
 
     override fun moduleName(): String = "FcmComponent"
 
+    var token = ""
+
     override fun init(params: Params) {
-        Debugger.info("fcm init $params", TAG)
+        token = FirebaseMessaging.getInstance().token.result
+        Debugger.info("fcm init $params token $token", TAG)
     }
 
     fun enterGame(params: Params) {
+        FirebaseMessaging.getInstance().subscribeToTopic("server_${roleInfo().serverId}")
         Debugger.info("fcm enterGame $params", TAG)
     }
 
