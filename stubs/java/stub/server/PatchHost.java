@@ -1,6 +1,6 @@
-// Stand-in for the maker's patch host: GET /patch/NAME answers the zip registered under NAME (by a
-// test, with put), else the file NAME names under the working folder (a script's zip, e.g.
-// /patch/examples/codepush/name_12.zip), else 404.
+// Stand-in for the maker's patch host and app package download host: GET /patch/NAME answers the
+// bytes registered under NAME (by a test, with put), else the file NAME names under the working
+// folder (a script's file, e.g. /patch/examples/codepush/name_12.zip), else 404.
 package stub.server;
 
 import java.nio.file.Files;

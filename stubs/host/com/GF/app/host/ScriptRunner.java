@@ -96,6 +96,11 @@ public class ScriptRunner {
             case "lifecycle":
                 lifecycle(name, rest);
                 break;
+            case "click":
+                int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+                id = id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
+                ShadowDialog.getLatestDialog().findViewById(id).performClick();
+                break;
             case "installed":
                 PackageInfo info = new PackageInfo();
                 info.packageName = name;

@@ -60,7 +60,7 @@ class ForceUpdateModule :ReactContextBaseJavaModule {
         val currentActivity = currentActivity ?: return
 
         // The argument order differs from this method's own: messageInfo comes before fileMd5.
-        startUpdate(currentActivity , isForce , downloadUrl , messageInfo , fileMd5 , object : NewCheckUpdateListener(){
+        startUpdate(currentActivity , isForce , downloadUrl , messageInfo , fileMd5 , object : NewCheckUpdateListener {
             override fun onSuccess() {
                 updateSuccess(1)
             }

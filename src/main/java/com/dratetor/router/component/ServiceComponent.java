@@ -110,7 +110,7 @@ public class ServiceComponent {
         return componentParams == null ? "" : componentParams.getString(key);
     }
 
-    /** The application's context. */
+    /** The program's context: the game's activity once it is created, else the application. */
     public Context getContext() {
         return ProxyPool.getInstance().getContext();
     }

@@ -6,6 +6,7 @@ import android.content.Intent
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.model.Common
 import com.dratetor.router.pool.ComponentPool
+import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.utils.Params
 
 /**
@@ -16,9 +17,12 @@ object LifecycleHelper {
     @JvmStatic
     fun attachBaseContext(context: Context) = each { it.attachBaseContext(context) }
 
-    /** Each component gets the activity with the params sdk.xml gave it. */
+    /** The program's context becomes the activity; each component gets it with the params sdk.xml gave it. */
     @JvmStatic
-    fun onCreate(activity: Activity) = each { it.onCreate(activity, it.getParam(Common.COMPONENT_PARAMS) ?: Params()) }
+    fun onCreate(activity: Activity) {
+        ProxyPool.getInstance().context = activity
+        each { it.onCreate(activity, it.getParam(Common.COMPONENT_PARAMS) ?: Params()) }
+    }
 
     @JvmStatic
     fun onStart() = each { it.onStart() }

@@ -2,6 +2,7 @@ package com.dratetor.router.helper
 
 import com.dratetor.router.pool.ComponentPool
 import sdk.proxy.protocol.AppToolProtocol
+import sdk.proxy.protocol.DownloadToolProtocol
 import sdk.proxy.protocol.FileToolProtocol
 import sdk.proxy.protocol.GameProxyToolProtocol
 import sdk.proxy.protocol.ProjectToolProtocol
@@ -14,6 +15,9 @@ object ToolHelper {
 
     @JvmStatic
     fun appTool() = tool<AppToolProtocol>()
+
+    @JvmStatic
+    fun downloadTool() = tool<DownloadToolProtocol>()
 
     @JvmStatic
     fun fileTool() = tool<FileToolProtocol>()

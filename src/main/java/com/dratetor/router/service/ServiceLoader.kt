@@ -30,6 +30,14 @@ import com.dratetor.router.extra.gen.component.initRnSdkComponent
 import com.dratetor.router.extra.gen.component.initRnLshComponent
 import com.dratetor.router.extra.gen.component.initSetInformationComponent
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
+import com.dratetor.router.extra.gen.component.initAutowiredRnForceUpdateComponent
+import com.dratetor.router.extra.gen.component.initRnForceUpdateComponent
+import com.dratetor.router.extra.gen.component.initAutowiredDownloadToolComponent
+import com.dratetor.router.extra.gen.component.initDownloadToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredTaptapUpdatePanelComponent
+import com.dratetor.router.extra.gen.component.initTaptapUpdatePanelComponent
+import com.dratetor.router.extra.gen.component.initAutowiredNewCollectComponent
+import com.dratetor.router.extra.gen.component.initNewCollectComponent
 import com.dratetor.router.process.injectAgain
 
 /**
@@ -53,7 +61,11 @@ object ServiceLoader {
             ::initRnFirebaseComponent to ::initAutowiredRnFirebaseComponent,
             ::initCodePushComponent to ::initAutowiredCodePushComponent,
             ::initRnLshComponent to ::initAutowiredRnLshComponent,
-            ::initGooglePayComponent to ::initAutowiredGooglePayComponent)
+            ::initGooglePayComponent to ::initAutowiredGooglePayComponent,
+            ::initRnForceUpdateComponent to ::initAutowiredRnForceUpdateComponent,
+            ::initDownloadToolComponent to ::initAutowiredDownloadToolComponent,
+            ::initTaptapUpdatePanelComponent to ::initAutowiredTaptapUpdatePanelComponent,
+            ::initNewCollectComponent to ::initAutowiredNewCollectComponent)
 
     private var loaded = false
 

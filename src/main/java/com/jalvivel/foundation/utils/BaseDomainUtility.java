@@ -2,6 +2,9 @@ package com.jalvivel.foundation.utils;
 
 import android.content.Context;
 
+import java.util.Collections;
+import java.util.List;
+
 import com.dratetor.router.pool.ProxyPool;
 
 /**
@@ -10,6 +13,9 @@ import com.dratetor.router.pool.ProxyPool;
 public class BaseDomainUtility {
     private static final BaseDomainUtility instance = new BaseDomainUtility();
 
+    /** The ad codes of the channels that update through their store's panel rather than the SDK's dialog. */
+    private static final List<String> TAPTAP_UPDATE_ADCODES = Collections.singletonList("taptap");
+
     public static BaseDomainUtility getInstance() {
         return instance;
     }
@@ -17,5 +23,9 @@ public class BaseDomainUtility {
     /** The invite service: the game's client domain (sdk.xml clientDomain). */
     public String getInviteServiceDomain(Context context) {
         return ProxyPool.getInstance().getProjectInfo().getClientDomain();
+    }
+
+    public List<String> getUseTaptapUpdateAdcode() {
+        return TAPTAP_UPDATE_ADCODES;
     }
 }

@@ -1,5 +1,8 @@
 package com.jalvivel.foundation.utils;
 
+import android.content.Context;
+import android.provider.Settings;
+
 import com.alibaba.fastjson.JSON;
 
 /** General helpers. */
@@ -8,5 +11,10 @@ public class Utility {
     /** Whether the text is valid JSON. */
     public static boolean isJson(String text) {
         return JSON.isValid(text);
+    }
+
+    /** Whether HarmonyOS's pure mode is on: the system setting pure_mode_state is 0 then (absent elsewhere). */
+    public static boolean isOpenHarmonyosPureMode(Context context) {
+        return Settings.Secure.getInt(context.getContentResolver(), "pure_mode_state", 1) == 0;
     }
 }
