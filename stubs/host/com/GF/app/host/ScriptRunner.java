@@ -163,7 +163,8 @@ public class ScriptRunner {
     private View view(String idName) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : controller.get().getWindow();
-        View view = window.getDecorView().findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View view = window.getDecorView().findViewById(id != 0 ? id : app.getResources().getIdentifier(idName, "id", "android"));
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName);
         }

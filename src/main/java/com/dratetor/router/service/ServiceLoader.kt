@@ -56,6 +56,14 @@ import com.dratetor.router.extra.gen.component.initWeiBoShareComponent
 import com.dratetor.router.extra.gen.component.initWeiXinShareComponent
 import com.dratetor.router.extra.gen.component.initWhatsAppShareComponent
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
+import com.dratetor.router.extra.gen.component.initAutowiredRnForceUpdateComponent
+import com.dratetor.router.extra.gen.component.initRnForceUpdateComponent
+import com.dratetor.router.extra.gen.component.initAutowiredDownloadToolComponent
+import com.dratetor.router.extra.gen.component.initDownloadToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredTaptapUpdatePanelComponent
+import com.dratetor.router.extra.gen.component.initTaptapUpdatePanelComponent
+import com.dratetor.router.extra.gen.component.initAutowiredNewCollectComponent
+import com.dratetor.router.extra.gen.component.initNewCollectComponent
 import com.dratetor.router.process.injectAgain
 
 /**
@@ -91,7 +99,11 @@ object ServiceLoader {
             ::initTwitterShareComponent to ::initAutowiredTwitterShareComponent,
             ::initWhatsAppShareComponent to ::initAutowiredWhatsAppShareComponent,
             ::initLineShareComponent to ::initAutowiredLineShareComponent,
-            ::initKaKaoShareComponent to ::initAutowiredKaKaoShareComponent)
+            ::initKaKaoShareComponent to ::initAutowiredKaKaoShareComponent,
+            ::initRnForceUpdateComponent to ::initAutowiredRnForceUpdateComponent,
+            ::initDownloadToolComponent to ::initAutowiredDownloadToolComponent,
+            ::initTaptapUpdatePanelComponent to ::initAutowiredTaptapUpdatePanelComponent,
+            ::initNewCollectComponent to ::initAutowiredNewCollectComponent)
 
     private var loaded = false
 

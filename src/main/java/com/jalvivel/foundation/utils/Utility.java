@@ -2,6 +2,7 @@ package com.jalvivel.foundation.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import com.alibaba.fastjson.JSON;
 
@@ -21,5 +22,10 @@ public class Utility {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** Whether HarmonyOS's pure mode is on: the system setting pure_mode_state is 0 then (absent elsewhere). */
+    public static boolean isOpenHarmonyosPureMode(Context context) {
+        return Settings.Secure.getInt(context.getContentResolver(), "pure_mode_state", 1) == 0;
     }
 }
