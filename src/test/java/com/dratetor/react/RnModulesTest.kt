@@ -24,6 +24,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
+/** The Debugger's lines ("component: message") while running. */
+fun debuggerLines(run: () -> Unit): List<String> {
+    val lines = ArrayList<String>()
+    val logger = Debugger.logger
+    Debugger.logger = object : DefaultLogger() {
+        override fun log(level: String, component: String, message: String) {
+            lines.add("$component: $message")
+        }
+    }
+    try {
+        run()
+    } finally {
+        Debugger.logger = logger
+    }
+    return lines
+}
+
 /** The native modules as the host builds them: each call goes through the ReactInstanceManager. */
 @RunWith(RobolectricTestRunner::class)
 class RnModulesTest {
@@ -118,18 +135,9 @@ class RnModulesTest {
 
     @Test
     fun fcmModuleHandsItsParamsToTheFcmComponent() {
-        val lines = ArrayList<String>()
-        val logger = Debugger.logger
-        Debugger.logger = object : DefaultLogger() {
-            override fun log(level: String, component: String, message: String) {
-                lines.add("$component: $message")
-            }
-        }
-        try {
+        val lines = debuggerLines {
             rn.callNative("FcmModule", "init", "")
             rn.callNative("FcmModule", "enterGame", "")
-        } finally {
-            Debugger.logger = logger
         }
         assertEquals(listOf("RnFcmComponent: fcm init {}", "RnFcmComponent: fcm enterGame {}"),
                 lines.filter { it.startsWith("RnFcmComponent") })

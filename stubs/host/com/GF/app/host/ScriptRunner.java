@@ -101,6 +101,9 @@ public class ScriptRunner {
                 info.packageName = name;
                 shadowOf(app.getPackageManager()).installPackage(info);
                 break;
+            case "back":
+                ShadowDialog.getLatestDialog().onBackPressed();
+                break;
             case "wait":
                 for (int i = 0; i < 10; i++) {
                     ShadowLooper.idleMainLooper();
@@ -127,13 +130,22 @@ public class ScriptRunner {
             case "permissions":
                 ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
                 String[] permissions = request == null ? new String[0] : request.requestedPermissions;
+                System.out.println("permissions: " + String.join(",", permissions));
                 boolean granted = "granted".equals(words[1]);
                 if (granted) {
                     shadowOf(app).grantPermissions(permissions);
                 }
+                for (String permission : permissions) {
+                    shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission,
+                            "rationale".equals(words[1]));
+                }
                 int[] results = new int[permissions.length];
                 Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-                activity.onRequestPermissionsResult(Integer.parseInt(words[0]), permissions, results);
+                // Answered the way the system answers, so the activity can ask again.
+                shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:",
+                        Integer.parseInt(words[0]), Activity.RESULT_OK, new Intent()
+                                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
                 break;
             default:
                 System.out.println("unknown lifecycle: " + state);

@@ -1,7 +1,8 @@
 // Stand-in for Firebase Remote Config: there is no server here. Defaults are read from the app's
 // XML resource (<defaultsMap><entry><key/><value/></entry></defaultsMap>); fetchAndActivate makes
-// them the active config and finishes with true. Like the real default instance, it takes the
-// application the process runs (android.app.ActivityThread.currentApplication()).
+// them, with the values a test had served (serveForTest), the active config and finishes with
+// true. Like the real default instance, it takes the application the process runs
+// (android.app.ActivityThread.currentApplication()).
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -19,6 +20,7 @@ import java.util.Objects;
 
 public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
+    private static volatile Map<String, String> served = Collections.emptyMap();
 
     private final Context context;
     private volatile Map<String, String> defaults = Collections.emptyMap();
@@ -74,8 +76,15 @@ public final class FirebaseRemoteConfig {
         return new Task<>(null, null);
     }
 
+    /** The values the console serves to the next fetches; a test sets them and clears them (empty map). */
+    public static void serveForTest(Map<String, String> values) {
+        served = new HashMap<>(values);
+    }
+
     public Task<Boolean> fetchAndActivate() {
-        active = new HashMap<>(defaults);
+        Map<String, String> fetched = new HashMap<>(defaults);
+        fetched.putAll(served);
+        active = fetched;
         return new Task<>(true, null);
     }
 

@@ -41,6 +41,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
      *
      */
     fun requestPermission2(activity: Activity, permissions: Array<String>) {
+        var requested = permissions
         if (inAndroid33OrHigher(activity)) {//android13
             val ps: MutableList<String> = permissions.toMutableList()
             ps.remove(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -51,6 +52,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
                 emitEvent(0)
                 return
             }
+            requested = ps.toTypedArray()
         }
 
         newActivity = activity
@@ -67,7 +69,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
                 emitEvent(2)
             }
         })
-        easyPermission?.requestPermissions(activity, permissions, REQUEST_CODE)
+        easyPermission?.requestPermissions(activity, requested, REQUEST_CODE)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
@@ -88,7 +90,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
      *
      */
     fun goAppDetailPage() {
-        goAppDetailPage2(ProxyPool.getInstance().context as Activity)
+        activity?.let { goAppDetailPage2(it) }
     }
 
     /**

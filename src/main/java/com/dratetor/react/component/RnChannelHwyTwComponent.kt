@@ -9,6 +9,7 @@ import com.dratetor.router.protocol.function.react.ReactSdkProtocol
 import com.dratetor.router.utils.Params
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactPackage
+import com.jalvivel.foundation.tools.BaseSdkTools
 
 /**
  * The channel's React Native host: one ReactInstanceManager running the packages of every enabled
@@ -23,7 +24,7 @@ class RnChannelHwyTwComponent : ExtendServiceComponent(), ReactHelperProtocol, R
     private fun build() = ReactInstanceManager(context, ComponentPool.getInstance().allComponents
             .filter { it.status && it is ReactBundleProtocol }
             .map { (it as ReactBundleProtocol).getReactPackage() as ReactPackage })
-            .also { reactInstanceManager = it }
+            .also { reactInstanceManager = it; BaseSdkTools.getInstance().isRNSdkRunning = true }
 
     /** Each new game activity gets a new host running the packages enabled now. */
     override fun onCreate(activity: Activity, params: Params) {

@@ -1,5 +1,6 @@
 package com.dratetor.router.helper
 
+import com.alibaba.fastjson.JSON
 import com.dratetor.router.component.AdServiceComponent
 import com.dratetor.router.component.ExtendChannelComponent
 import com.dratetor.router.component.ServiceComponent
@@ -20,9 +21,10 @@ object ComponentEventHelper {
 
     /**
      * Calls the enabled components' methods for before_<name>, then <name>, then after_<name>,
-     * highest priority first. A method gets a Params of the JSON data, the data itself or nothing,
-     * as it is declared. The game's own events (baseEvents) then reach the channel and ad
-     * components. Returns the first non-null result of the <name> methods.
+     * highest priority first. A method gets a Params of the JSON data, a String array of the JSON
+     * array data, the data itself or nothing, as it is declared. The game's own events
+     * (baseEvents) then reach the channel and ad components. Returns the first non-null result of
+     * the <name> methods.
      */
     @JvmStatic
     fun eventHandler(eventName: String, data: String?): String? {
@@ -77,6 +79,7 @@ object ComponentEventHelper {
             val args = when (it.method.parameterTypes.firstOrNull()) {
                 null -> emptyArray()
                 Params::class.java -> arrayOf<Any?>(Params.fromJson(data))
+                Array<String>::class.java -> arrayOf<Any?>(JSON.parseArray(data, String::class.java).orEmpty().toTypedArray())
                 else -> arrayOf<Any?>(data ?: "")
             }
             try {

@@ -27,12 +27,12 @@ fun adjustComponent(component: ServiceComponent, group: String, desc: String) {
 /**
  * Registers the component's event methods. spec holds entries joined by backticks, each
  * `key;method;paramType;priority;threadMode;paramName;description`; an empty paramType is a
- * method with no parameter.
+ * method with no parameter, "name[]" one taking an array.
  */
 fun initEvent(spec: String, component: ServiceComponent) {
     spec.split("`").filter { it.isNotBlank() }.forEach { entry ->
         val fields = entry.split(";")
-        val paramTypes = if (fields[2].isEmpty()) emptyArray() else arrayOf(Class.forName(fields[2]))
+        val paramTypes = if (fields[2].isEmpty()) emptyArray() else arrayOf(classOf(fields[2]))
         val method = findMethod(component.javaClass, fields[1], paramTypes)
         method.isAccessible = true
         EventMethodPool.getInstance().register(fields[0], EventMethod(component.titles.first(), component,
@@ -78,6 +78,11 @@ private fun fill(target: Any) {
 private fun interfacesOf(type: Class<*>?): Set<Class<*>> =
         if (type == null) emptySet()
         else type.interfaces.flatMap { interfacesOf(it) + it }.toSet() + interfacesOf(type.superclass)
+
+/** The class of a paramType: a class name, or "name[]" for an array of it. */
+private fun classOf(name: String): Class<*> =
+        if (name.endsWith("[]")) java.lang.reflect.Array.newInstance(classOf(name.dropLast(2)), 0).javaClass
+        else Class.forName(name)
 
 private fun findMethod(type: Class<*>, name: String, paramTypes: Array<Class<*>>): Method {
     var current: Class<*>? = type

@@ -6,6 +6,7 @@ import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredChannelToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredFacebookAdComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredGeneralComponent
 import com.dratetor.router.extra.gen.component.initAutowiredHWYCollectComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGooglePayComponent
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
@@ -20,6 +21,7 @@ import com.dratetor.router.extra.gen.component.initChannelToolComponent
 import com.dratetor.router.extra.gen.component.initFacebookAdComponent
 import com.dratetor.router.extra.gen.component.initCodePushComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
+import com.dratetor.router.extra.gen.component.initGeneralComponent
 import com.dratetor.router.extra.gen.component.initHWYCollectComponent
 import com.dratetor.router.extra.gen.component.initGooglePayComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
@@ -53,7 +55,8 @@ object ServiceLoader {
             ::initRnFirebaseComponent to ::initAutowiredRnFirebaseComponent,
             ::initCodePushComponent to ::initAutowiredCodePushComponent,
             ::initRnLshComponent to ::initAutowiredRnLshComponent,
-            ::initGooglePayComponent to ::initAutowiredGooglePayComponent)
+            ::initGooglePayComponent to ::initAutowiredGooglePayComponent,
+            ::initGeneralComponent to ::initAutowiredGeneralComponent)
 
     private var loaded = false
 

@@ -9,6 +9,7 @@ public class BaseSdkTools {
     private static final BaseSdkTools instance = new BaseSdkTools();
 
     private final PassPort currentPassPort = new PassPort();
+    private boolean rnSdkRunning;
 
     public static BaseSdkTools getInstance() {
         return instance;
@@ -16,5 +17,14 @@ public class BaseSdkTools {
 
     public PassPort getCurrentPassPort() {
         return currentPassPort;
+    }
+
+    /** Whether the game's React Native host runs; permission answers to other request codes are then its own. */
+    public boolean isRNSdkRunning() {
+        return rnSdkRunning;
+    }
+
+    public void setRNSdkRunning(boolean rnSdkRunning) {
+        this.rnSdkRunning = rnSdkRunning;
     }
 }
