@@ -6,6 +6,7 @@ import com.dratetor.react.component.RnFcmComponent
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.helper.ComponentEventHelper
 import com.dratetor.router.internal.Debugger
+import com.dratetor.router.internal.DefaultLogger
 import com.dratetor.router.model.ChannelInfo
 import com.dratetor.router.model.CollectInfo
 import com.dratetor.router.pool.ComponentPool
@@ -25,6 +26,23 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+
+/** The Debugger's lines ("component: message") while running. */
+fun debuggerLines(run: () -> Unit): List<String> {
+    val lines = ArrayList<String>()
+    val logger = Debugger.logger
+    Debugger.logger = object : DefaultLogger() {
+        override fun log(level: String, component: String, message: String) {
+            lines.add("$component: $message")
+        }
+    }
+    try {
+        run()
+    } finally {
+        Debugger.logger = logger
+    }
+    return lines
+}
 
 /** The native modules as the host builds them: each call goes through the ReactInstanceManager. */
 @RunWith(RobolectricTestRunner::class)

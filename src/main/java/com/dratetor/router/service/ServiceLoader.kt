@@ -6,6 +6,7 @@ import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredChannelToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredFacebookAdComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
+import com.dratetor.router.extra.gen.component.initAutowiredGeneralComponent
 import com.dratetor.router.extra.gen.component.initAutowiredHWYCollectComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGooglePayComponent
 import com.dratetor.router.extra.gen.component.initAutowiredFacebookShareComponent
@@ -33,6 +34,7 @@ import com.dratetor.router.extra.gen.component.initChannelToolComponent
 import com.dratetor.router.extra.gen.component.initFacebookAdComponent
 import com.dratetor.router.extra.gen.component.initCodePushComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
+import com.dratetor.router.extra.gen.component.initGeneralComponent
 import com.dratetor.router.extra.gen.component.initHWYCollectComponent
 import com.dratetor.router.extra.gen.component.initGooglePayComponent
 import com.dratetor.router.extra.gen.component.initFacebookShareComponent
@@ -103,7 +105,8 @@ object ServiceLoader {
             ::initRnForceUpdateComponent to ::initAutowiredRnForceUpdateComponent,
             ::initDownloadToolComponent to ::initAutowiredDownloadToolComponent,
             ::initTaptapUpdatePanelComponent to ::initAutowiredTaptapUpdatePanelComponent,
-            ::initNewCollectComponent to ::initAutowiredNewCollectComponent)
+            ::initNewCollectComponent to ::initAutowiredNewCollectComponent,
+            ::initGeneralComponent to ::initAutowiredGeneralComponent)
 
     private var loaded = false
 
