@@ -4,13 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Asks for runtime permissions under a request code and tells the callback the outcome: at once
- * when all are granted already, else when the activity's result for that code is handed to
- * handleResult.
+ * Asks the activity for runtime permissions and tells the callback how the request it made was
+ * answered.
  */
 public class EasyPermission {
     private final Context context;
@@ -37,40 +33,38 @@ public class EasyPermission {
         return this;
     }
 
-    /** Asks through the activity given to with(). */
+    /** Asks for the permissions set with permissions(...) under code(n); the context is the activity. */
     public void request() {
         requestPermissions((Activity) context, permissions, code);
     }
 
     public void requestPermissions(Activity activity, String[] permissions, int code) {
         this.code = code;
-        List<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
-            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
-        }
-        if (missing.isEmpty()) {
-            callBack.onBasicPermissionSuccess();
-        } else {
-            activity.requestPermissions(missing.toArray(new String[0]), code);
-        }
+        activity.requestPermissions(permissions, code);
     }
 
+    /**
+     * The answer to this helper's request code: all granted, or a denied one the activity should
+     * explain, or denied (also when the request was interrupted and nothing came back).
+     */
     public void handleResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != code) {
             return;
         }
+        boolean denied = grantResults.length == 0;
+        boolean rational = false;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                if (activity.shouldShowRequestPermissionRationale(permissions[i])) {
-                    callBack.onBasicPermissionFailedNeedRational();
-                } else {
-                    callBack.onBasicPermissionFailed();
-                }
-                return;
+                denied = true;
+                rational |= activity.shouldShowRequestPermissionRationale(permissions[i]);
             }
         }
-        callBack.onBasicPermissionSuccess();
+        if (!denied) {
+            callBack.onBasicPermissionSuccess();
+        } else if (rational) {
+            callBack.onBasicPermissionFailedNeedRational();
+        } else {
+            callBack.onBasicPermissionFailed();
+        }
     }
 }

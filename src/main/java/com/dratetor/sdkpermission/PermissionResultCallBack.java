@@ -1,11 +1,14 @@
 package com.dratetor.sdkpermission;
 
-/** The outcome of a permission request. */
+/** How the user answered a permission request. */
 public interface PermissionResultCallBack {
+
+    /** Every permission was granted. */
     void onBasicPermissionSuccess();
 
+    /** A permission was denied. */
     void onBasicPermissionFailed();
 
-    /** Refused, and the user should be told why the permission is needed. */
+    /** A permission was denied and the system advises telling the user why it is needed. */
     void onBasicPermissionFailedNeedRational();
 }

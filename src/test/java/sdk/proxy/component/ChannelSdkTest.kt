@@ -69,6 +69,7 @@ class ChannelSdkTest {
         proxy.gameListener = { event, data -> game.add("$event $data") }
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.android.vending" })
         controller
+        ProxyPool.getInstance().projectInfo.operator = "hwy_googleplay"
         event("doInit")
         heard("event_init_success")
     }
@@ -123,11 +124,10 @@ class ChannelSdkTest {
     @Test
     fun initStartsTheSdkOnTheAccountServerInTheChosenEnv() {
         assertTrue(StandInServer.LOG.last { "m=init" in it }.endsWith("p1=1001, p2=key1001, channel=hwy_googleplay, orientation=1, sdktype=1}"))
-        assertEquals("100", unity("doInit")["code"])
         assertTrue(BJMGFSdk.getDefault().isShowGoogleIcon)
         assertEquals("http://127.0.0.1:18765", sdk.sdkDomain)
         ProxyPool.getInstance().projectInfo.apply {
-            operator = "hwy_android"
+            operator = "hwy"
             proDomain = "http://127.0.0.1:1" // a closed port: the server stand-in speaks no https
             sitDomain = proDomain
         }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +60,7 @@ public class ScriptRunner {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         StandInServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ((GameProxyToolComponent) ToolHelper.gameProxyTool()).setGameListener((event, data) -> {
             System.out.println("game: " + event + " " + data);
             return Unit.INSTANCE;
@@ -117,6 +120,9 @@ public class ScriptRunner {
             case "type":
                 ((TextView) view(name)).setText(rest);
                 break;
+            case "back":
+                ShadowDialog.getLatestDialog().onBackPressed();
+                break;
             case "wait":
                 for (int i = 0; i < 10; i++) {
                     ShadowLooper.idleMainLooper();
@@ -143,13 +149,22 @@ public class ScriptRunner {
             case "permissions":
                 ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
                 String[] permissions = request == null ? new String[0] : request.requestedPermissions;
+                System.out.println("permissions: " + String.join(",", permissions));
                 boolean granted = "granted".equals(words[1]);
                 if (granted) {
                     shadowOf(app).grantPermissions(permissions);
                 }
+                for (String permission : permissions) {
+                    shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission,
+                            "rationale".equals(words[1]));
+                }
                 int[] results = new int[permissions.length];
                 Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-                activity.onRequestPermissionsResult(Integer.parseInt(words[0]), permissions, results);
+                // Answered the way the system answers, so the activity can ask again.
+                shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:",
+                        Integer.parseInt(words[0]), Activity.RESULT_OK, new Intent()
+                                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
                 break;
             default:
                 System.out.println("unknown lifecycle: " + state);
@@ -164,7 +179,8 @@ public class ScriptRunner {
                 window = dialog.getWindow();
             }
         }
-        View view = window.getDecorView().findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View view = window.getDecorView().findViewById(id != 0 ? id : app.getResources().getIdentifier(idName, "id", "android"));
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName);
         }

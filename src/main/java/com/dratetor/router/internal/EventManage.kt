@@ -11,16 +11,13 @@ import com.dratetor.router.utils.Params
 
 /**
  * What the channel SDK reports to the game: its init, a login (kept as the account, told to the
- * collection components and raised as the router event "event_login") and a logout. The engine
- * gets the answer to its doInit, dologin or doLogout, the game's listener the matching event.
+ * collection components and raised as the router event "event_login") and a logout. The game's
+ * listener hears each; the engine gets the answer to its dologin or doLogout.
  */
 class EventManage private constructor() {
 
     fun initFinish(params: Params, success: Boolean) {
-        val proxy = ToolHelper.gameProxyTool() ?: return
-        val result = if (success) proxy.createEventWithSuccess("doInit", params.maps) else proxy.createEventWithFail("doInit", params.maps)
-        proxy.callUnity(result.toString())
-        proxy.onProxyToGame(if (success) "event_init_success" else "event_init_failed", params.toString())
+        ToolHelper.gameProxyTool()?.onProxyToGame(if (success) "event_init_success" else "event_init_failed", params.toString())
     }
 
     fun login(info: ChannelInfo) {

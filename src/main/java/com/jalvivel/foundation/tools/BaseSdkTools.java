@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * The SDK's shared state: the passport currently signed in, the channel's params, the account
- * server's addresses with the network env they are reached in, and the pending permission request.
+ * server's addresses with the network env they are reached in, the pending permission request and
+ * whether the React Native host runs.
  */
 public class BaseSdkTools {
     private static final BaseSdkTools instance = new BaseSdkTools();
@@ -21,6 +22,7 @@ public class BaseSdkTools {
     private String[] produceUrls = new String[0];
     private String[] testUrls = new String[0];
     private EasyPermission permission;
+    private boolean rnSdkRunning;
 
     public static BaseSdkTools getInstance() {
         return instance;
@@ -67,5 +69,14 @@ public class BaseSdkTools {
 
     public void setPermission(EasyPermission permission) {
         this.permission = permission;
+    }
+
+    /** Whether the game's React Native host runs; permission answers to other request codes are then its own. */
+    public boolean isRNSdkRunning() {
+        return rnSdkRunning;
+    }
+
+    public void setRNSdkRunning(boolean rnSdkRunning) {
+        this.rnSdkRunning = rnSdkRunning;
     }
 }

@@ -13,8 +13,8 @@ public class AcquisitionTools {
         return instance;
     }
 
-    /** An event record: the event, its params, the kind of record and an extra value. */
-    public void collectEvent(Context context, String eb, String ep, String em, String eone) {
+    /** An event record: its kind (em, e.g. "1" started, "4" done), params, the event (eb) and an extra value. */
+    public void collectEvent(Context context, String em, String ep, String eb, String eone) {
         CollectInfo info = new CollectInfo();
         info.setEb(eb);
         info.setEp(ep);
