@@ -1,8 +1,10 @@
-// Stand-in for the Facebook SDK's FacebookSdk: keeps the debug-logging switch.
+// Stand-in for the Facebook SDK's FacebookSdk: keeps the debug-logging switch and whether the SDK was
+// fully initialised.
 package com.facebook;
 
 public final class FacebookSdk {
     private static volatile boolean debugEnabled;
+    private static volatile boolean fullyInitialized;
 
     private FacebookSdk() {
     }
@@ -13,5 +15,13 @@ public final class FacebookSdk {
 
     public static boolean isDebugEnabled() {
         return debugEnabled;
+    }
+
+    public static void fullyInitialize() {
+        fullyInitialized = true;
+    }
+
+    public static boolean isFullyInitialized() {
+        return fullyInitialized;
     }
 }

@@ -1,8 +1,10 @@
 // Stand-in for the maker's account server (/gf/twsdk/account.do, the action in parameter m). It keeps
 // the accounts it made (name, password, passport type, uid, the credential pp that signs one in again,
-// the token of its last login); Facebook and Google accounts go by the user their token or auth code
-// names ("USER:RANDOM"). It answers {code, msg, obj}: 0 with the account {uid, passport, type, token,
-// pp, sp}, else 1 (10001: not the token of the last login) with the reason.
+// the token of its last login, a bound email); Facebook and Google accounts go by the user their token
+// or auth code names ("USER:RANDOM"). It answers {code, msg, obj}: 0 with the account {uid, passport,
+// type, token, pp, sp, email}, else 1 (10001: not the token of the last login) with the reason. The
+// signed-in account binds an email (a password given with it becomes the account's) and is deleted
+// (a Facebook or Google one with a new sign-in of its user: type 1 token, type 2 client id`auth code).
 package stub.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,10 +18,11 @@ final class AccountHandler implements StandInServer.Handler {
     private static final class Account {
         final String uid;
         final String name;
-        final String password;
+        String password;
         final String type;
         final String pp = UUID.randomUUID().toString();
         String token = "";
+        String email = "";
 
         Account(String uid, String name, String password, String type) {
             this.uid = uid;
@@ -31,6 +34,7 @@ final class AccountHandler implements StandInServer.Handler {
 
     /** Accounts by name. */
     private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private int made;
 
     @Override
     public synchronized StandInServer.Response handle(StandInServer.Request request) {
@@ -50,22 +54,52 @@ final class AccountHandler implements StandInServer.Handler {
                         ? answer(1, "account or password is wrong", null) : login(self);
             case "tryLogin":
                 Account guest = accounts.get(name);
-                return login(guest != null && "Guest".equals(guest.type) ? guest : add("guest" + (accounts.size() + 1), "", "Guest"));
+                return login(guest != null && "Guest".equals(guest.type) ? guest : add("guest" + (made + 1), "", "Guest"));
             case "facebookLogin":
                 return platform("Facebook", "fb_", p.getOrDefault("fbtoken", ""));
             case "googleLogin":
                 String[] google = p.getOrDefault("googletoken", "").split("`", 2);
                 return google[0].isEmpty() || google.length < 2 ? answer(1, "no client id", null) : platform("Google", "google_", google[1]);
+            case "enterGame":
+            case "accountBindEmail":
+            case "deleteAccount":
+                Account owner = null;
+                for (Account account : accounts.values()) {
+                    owner = account.uid.equals(p.get("uid")) && account.token.equals(p.get("token")) ? account : owner;
+                }
+                return owner == null ? answer(10001, "token is not valid", null) : signedIn(m, owner, p);
             default:
                 for (Account account : accounts.values()) {
                     if ("autoLogin".equals(m) && account.pp.equals(p.get("passport"))) {
                         return login(account);
-                    } else if ("enterGame".equals(m) && account.uid.equals(p.get("uid")) && account.token.equals(p.get("token"))) {
-                        return answer(0, "ok", new JSONObject());
                     }
                 }
-                return "enterGame".equals(m) ? answer(10001, "token is not valid", null) : answer(1, m + " is refused", null);
+                return answer(1, m + " is refused", null);
         }
+    }
+
+    private StandInServer.Response signedIn(String m, Account account, Map<String, String> p) {
+        if ("enterGame".equals(m)) {
+            return answer(0, "ok", new JSONObject());
+        } else if ("accountBindEmail".equals(m)) {
+            String email = p.getOrDefault("email", "");
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return answer(1, "email " + email + " is not valid", null);
+            }
+            account.email = email;
+            account.password = p.getOrDefault("password", "").isEmpty() ? account.password : p.get("password");
+            return answer(0, "ok", json(account));
+        }
+        String type = p.getOrDefault("type", "");
+        String[] credential = p.getOrDefault("thirdtoken", "").split("`");
+        String user = credential[credential.length - 1].split(":")[0];
+        String named = "1".equals(type) ? "fb_" + user : "2".equals(type) ? "google_" + user
+                : type.isEmpty() && ("Self".equals(account.type) || "Guest".equals(account.type)) ? account.name : "";
+        if (!named.equals(account.name)) {
+            return answer(1, "the sign-in is not the account's", null);
+        }
+        accounts.remove(account.name);
+        return answer(0, "ok", null);
     }
 
     private StandInServer.Response platform(String type, String prefix, String token) {
@@ -75,15 +109,19 @@ final class AccountHandler implements StandInServer.Handler {
     }
 
     private Account add(String name, String password, String type) {
-        Account account = new Account(String.valueOf(1000001 + accounts.size()), name, password, type);
+        Account account = new Account(String.valueOf(1000001 + made++), name, password, type);
         accounts.put(name, account);
         return account;
     }
 
     private static StandInServer.Response login(Account account) {
         account.token = UUID.randomUUID().toString();
-        return answer(0, "ok", new JSONObject().fluentPut("uid", account.uid).fluentPut("passport", account.name)
-                .fluentPut("type", account.type).fluentPut("token", account.token).fluentPut("pp", account.pp).fluentPut("sp", ""));
+        return answer(0, "ok", json(account));
+    }
+
+    private static JSONObject json(Account account) {
+        return new JSONObject().fluentPut("uid", account.uid).fluentPut("passport", account.name).fluentPut("type", account.type)
+                .fluentPut("token", account.token).fluentPut("pp", account.pp).fluentPut("sp", "").fluentPut("email", account.email);
     }
 
     private static StandInServer.Response answer(int code, String msg, Object obj) {

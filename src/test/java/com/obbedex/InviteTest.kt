@@ -21,16 +21,15 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import sdk.proxy.component.GameProxyToolComponent
 import sdk.proxy.component.InvitePresenterListener
+import sdk.proxy.component.waitFor
 import stub.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,15 +51,6 @@ class InviteTest {
         role.id = roleId
         role.name = name
         role.level = level
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        repeat(250) {
-            if (check()) return
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        fail("no answer")
     }
 
     /** Records every call on an LshCallback or IInviteView as "method arg arg...". */

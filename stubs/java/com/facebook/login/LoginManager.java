@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's LoginManager, a plain sign-in: a login opens Facebook's login
 // activity for a result (no one is asked here); RESULT_OK signs in this device's Facebook user with
-// a new token ("USERID:RANDOM"), any other result cancels.
+// a new token ("USERID:RANDOM"), the current one until a logout; any other result cancels.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -30,8 +30,13 @@ public class LoginManager {
                 return;
             }
             String userId = String.valueOf(Math.abs((long) Build.FINGERPRINT.hashCode()));
-            callback.onSuccess(new LoginResult(new AccessToken(userId + ":" + UUID.randomUUID(), userId)));
+            AccessToken.setCurrentAccessToken(new AccessToken(userId + ":" + UUID.randomUUID(), userId));
+            callback.onSuccess(new LoginResult(AccessToken.getCurrentAccessToken()));
         });
+    }
+
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {

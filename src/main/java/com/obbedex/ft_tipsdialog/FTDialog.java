@@ -95,7 +95,7 @@ public class FTDialog extends Dialog {
             return this;
         }
 
-        /** The update prompt: title, message, and the buttons that were given. */
+        /** The dialog (an update prompt, a tip): title, message, and the buttons that were given. */
         public FTDialog createUpdateDialog() {
             return new FTDialog(this);
         }

@@ -53,6 +53,22 @@ import org.robolectric.shadows.ShadowToast
 import stub.server.CollectionHandler
 import stub.server.StandInServer
 
+/** Runs the main looper and waits until the check holds (5 s at most). */
+fun waitFor(check: () -> Boolean) {
+    repeat(250) {
+        if (check()) return
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(20)
+    }
+    fail("no answer")
+}
+
+/** The data of the game's last event of that name ("EVENT DATA" lines), waiting for it. */
+fun List<String>.heard(event: String): String {
+    waitFor { any { it.startsWith("$event ") } }
+    return last { it.startsWith("$event ") }.removePrefix("$event ")
+}
+
 @RunWith(RobolectricTestRunner::class)
 class ChannelSdkTest {
 
@@ -81,20 +97,7 @@ class ChannelSdkTest {
         sdk.currentPassPort = PassPort()
     }
 
-    private fun waitFor(check: () -> Boolean) {
-        repeat(250) {
-            if (check()) return
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        fail("no answer")
-    }
-
-    /** The data of the game's last event of that name, waiting for it. */
-    private fun heard(event: String): String {
-        waitFor { game.any { it.startsWith("$event ") } }
-        return game.last { it.startsWith("$event ") }.removePrefix("$event ")
-    }
+    private fun heard(event: String) = game.heard(event)
 
     /** The result the engine got last for that event. */
     private fun unity(event: String) = JSON.parseObject(UnityPlayer.LOG.last { "\"event\":\"$event\"" in it }).getJSONObject("data")

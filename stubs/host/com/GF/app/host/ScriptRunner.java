@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,9 @@ public class ScriptRunner {
 
     private Application app;
     private ActivityController<GameActivity> controller;
+    /** An activity of the app that the program started, in front of the game's while it runs. */
+    private Activity front;
+    private String frontTexts = "";
     private int toasts;
     private int dialogs;
 
@@ -84,7 +88,6 @@ public class ScriptRunner {
     }
 
     private void run(String command, String name, String rest) throws Exception {
-        Activity activity = controller.get();
         switch (command) {
             case "event":
                 String result = ComponentEventHelper.eventHandler(name, rest);
@@ -121,7 +124,11 @@ public class ScriptRunner {
                 ((TextView) view(name)).setText(rest);
                 break;
             case "back":
-                ShadowDialog.getLatestDialog().onBackPressed();
+                if (frontDialog() != null) {
+                    frontDialog().onBackPressed();
+                } else {
+                    front().onBackPressed();
+                }
                 break;
             case "wait":
                 for (int i = 0; i < 10; i++) {
@@ -135,7 +142,7 @@ public class ScriptRunner {
     }
 
     private void lifecycle(String state, String args) {
-        GameActivity activity = controller.get();
+        Activity activity = front();
         String[] words = args.split(" ");
         switch (state) {
             case "pause": controller.pause(); break;
@@ -144,7 +151,7 @@ public class ScriptRunner {
             case "start": controller.restart(); break;
             case "destroy": controller.destroy(); break;
             case "result":
-                activity.onActivityResult(Integer.parseInt(words[0]), Integer.parseInt(words[1]), new Intent());
+                shadowOf(activity).callOnActivityResult(Integer.parseInt(words[0]), Integer.parseInt(words[1]), new Intent());
                 break;
             case "permissions":
                 ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -171,14 +178,22 @@ public class ScriptRunner {
         }
     }
 
-    /** The view of that id name on the front dialog, or on the activity's window when no dialog shows. */
-    private View view(String idName) {
-        Window window = controller.get().getWindow();
+    private Activity front() {
+        return front != null ? front : controller.get();
+    }
+
+    /** The latest dialog still showing, null when none does. */
+    private Dialog frontDialog() {
+        Dialog front = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                window = dialog.getWindow();
-            }
+            front = dialog.isShowing() ? dialog : front;
         }
+        return front;
+    }
+
+    /** The view of that id name on the front dialog, or on the front activity's window when no dialog shows. */
+    private View view(String idName) {
+        Window window = frontDialog() != null ? frontDialog().getWindow() : front().getWindow();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View view = window.getDecorView().findViewById(id != 0 ? id : app.getResources().getIdentifier(idName, "id", "android"));
         if (view == null) {
@@ -195,17 +210,40 @@ public class ScriptRunner {
         }
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (; dialogs < shown.size(); dialogs++) {
-            List<String> texts = new ArrayList<>();
-            texts(shown.get(dialogs).getWindow().getDecorView(), texts);
-            System.out.println("dialog: " + String.join(" | ", texts));
+            System.out.println("dialog: " + texts(shown.get(dialogs).getWindow().getDecorView()));
         }
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             System.out.println("activity: " + intent);
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo.packageName.equals(app.getPackageName())) {
+                try {
+                    front = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        if (front != null && !front.isFinishing() && !frontTexts.equals(frontTexts = texts(front.getWindow().getDecorView()))) {
+            System.out.println("window: " + frontTexts);
+        }
+        if (front != null && front.isFinishing()) {
+            System.out.println("activity: finished " + front.getClass().getSimpleName());
+            front = null;
         }
     }
 
+    /** The texts of the shown views, joined by " | ". */
+    private static String texts(View view) {
+        List<String> texts = new ArrayList<>();
+        texts(view, texts);
+        return String.join(" | ", texts);
+    }
+
     private static void texts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }

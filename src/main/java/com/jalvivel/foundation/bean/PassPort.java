@@ -3,7 +3,7 @@ package com.jalvivel.foundation.bean;
 /**
  * An account the SDK has signed in, as the account server answers it: its uid, name (passport),
  * passport type (Self, Guest, Facebook or Google), login token, the credential that signs it in
- * again (pp) and its designated account (sp). All "" until a sign-in.
+ * again (pp), its designated account (sp) and bound email. All "" until a sign-in.
  */
 public class PassPort {
     private String uid = "";
@@ -12,6 +12,7 @@ public class PassPort {
     private String token = "";
     private String pp = "";
     private String sp = "";
+    private String email = "";
 
     public String getUid() {
         return uid;
@@ -59,5 +60,13 @@ public class PassPort {
 
     public void setSp(String sp) {
         this.sp = sp;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 }

@@ -13,6 +13,7 @@ import com.jalvivel.foundation.bean.PassPort;
 import com.jalvivel.foundation.event.SdkListenter;
 import com.jalvivel.foundation.tools.BaseSdkTools;
 import com.obbedex.component.googlelogin.app.GoogleHelpSDK;
+import com.obbedex.fb.FBHelper;
 import com.obbedex.ft_sdk_tw.app.tools.BJMGFSDKTools;
 import com.obbedex.ft_sdk_tw.model.impl.AccountModelImpl;
 import com.obbedex.ft_sdk_tw.ui.base.BJMGFDialog;
@@ -72,6 +73,11 @@ public class BJMGFSdk {
 
     public String getAppId() {
         return appId;
+    }
+
+    /** The dialog of the last login, null before one. */
+    public BJMGFDialog getDialog() {
+        return dialog;
     }
 
     public String getChannel() {
@@ -145,11 +151,12 @@ public class BJMGFSdk {
         Debugger.info("onStart", TAG);
     }
 
-    /** Sign-in results (Facebook, Google) come back here. */
+    /** Sign-in, share and game request results (Facebook, Google) come back here. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Debugger.info("onActivityResult " + requestCode + " " + resultCode, TAG);
         FacebookLoginUtil.getInstance().onActivityResult(requestCode, resultCode, data);
         GoogleHelpSDK.getInstance().onActivityResult(requestCode, resultCode, data);
+        FBHelper.getDefaultInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /** A Facebook login without the account server: its token is kept and event 43 follows. */
@@ -172,20 +179,28 @@ public class BJMGFSdk {
         FacebookLoginUtil.getInstance().loginFacebook();
     }
 
-    // Facebook's friend list, invites and sharing are not part of this SDK's login side: they fail.
     public void sendFrindListRequest(FriendListCallBack callBack) {
-        callBack.onFriendListFailed();
+        FBHelper.getDefaultInstance().requestPureFbFriendList(json -> {
+            if (json == null) {
+                callBack.onFriendListFailed();
+            } else {
+                callBack.onFriendList(json);
+            }
+        });
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void inviteFriend(String url, String imagePath, FacebookCallback<Object> callback) {
-        share(url, callback);
+        FBHelper.getDefaultInstance().inviteFriend(activity, url, imagePath, (FacebookCallback) callback);
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void shareFBImage(String imagePath, FacebookCallback<?> callback) {
-        share(imagePath, callback);
+        FBHelper.getDefaultInstance().sharePhoto(imagePath, activity, (FacebookCallback) callback);
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void share(String url, FacebookCallback<?> callback) {
-        callback.onError(new FacebookException("not available"));
+        FBHelper.getDefaultInstance().share(activity, url, (FacebookCallback) callback);
     }
 }

@@ -2,16 +2,13 @@ package com.obbedex.ft_sdk_tw.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.EditText;
+
+import com.jalvivel.foundation.keybroad.KeyboardClearEditTextAccHint;
 
 /** A text field of the SDK's pages. */
-public class ClearEditText extends EditText {
+public class ClearEditText extends KeyboardClearEditTextAccHint {
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public String getEditText() {
-        return getText().toString();
     }
 }

@@ -114,6 +114,7 @@ class ShareTest {
         install("com.facebook.katana", "com.twitter.android", "com.whatsapp")
         event("faceBookShare", """{"contentUrl":"https://127.0.0.1:18765/share/1001"}""")
         assertEquals("https://127.0.0.1:18765/share/1001", started()!!.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("com.facebook.FacebookActivity", started()!!.component!!.className) // the channel's share dialog
         event("twitterShare", """{"title":"Hi","url":"","sharePath":"http://127.0.0.1:18765/applet/code"}""")
         val image = started()!!
         assertEquals("com.twitter.android", image.`package`)
@@ -156,6 +157,7 @@ class ShareTest {
         out.reset()
         event("faceBookShare", """{"contentUrl":"https://127.0.0.1:18765/share/1001"}""")
         assertTrue(printed.contains("game: event_share_failed"))
+        assertEquals("com.facebook.FacebookActivity", shadowOf(app).nextStartedActivity.component!!.className) // the channel's
         assertNull(shadowOf(app).nextStartedActivity)
     }
 

@@ -1,53 +1,80 @@
 package com.jalvivel.foundation.ui.page;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.view.Window;
 
 import com.dratetor.router.internal.Debugger;
-import com.obbedex.ft_sdk_tw.ui.base.BaseDialogPage;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The stack of pages a dialog shows: the top page is the one on screen, and going back shows the
- * page under it again.
+ * The stack of pages a dialog or an activity shows: the top page is the one on screen, and going
+ * back shows the page under it again.
  */
 public class PageManager {
-    private final Dialog dialog;
-    private final List<BaseDialogPage> pages = new ArrayList<>();
+    private final Window window;
+    private final List<BasePage> pages = new ArrayList<>();
 
     public PageManager(Dialog dialog) {
-        this.dialog = dialog;
+        window = dialog.getWindow();
+    }
+
+    public PageManager(Activity activity) {
+        window = activity.getWindow();
+    }
+
+    public BasePage getTopPage() {
+        return pages.get(pages.size() - 1);
     }
 
     /** Shows the page over the current one. */
-    public void addPage(BaseDialogPage page) {
+    public void addPage(BasePage page) {
         if (!pages.isEmpty()) {
-            pages.get(pages.size() - 1).onPause();
+            getTopPage().onPause();
         }
         pages.add(page);
         show(page);
     }
 
+    /** Shows the page in place of the current one. */
+    public void replacePage(BasePage page) {
+        pop();
+        addPage(page);
+    }
+
     /** Drops every page above the first one and shows the page over it. */
-    public void clearTopPage(BaseDialogPage page) {
+    public void clearTopPage(BasePage page) {
         while (pages.size() > 1) {
-            pages.remove(pages.size() - 1).onPause();
+            pop();
         }
         addPage(page);
     }
 
     /** Shows the page under the top one, when the top one lets the user go back. */
     public void previousPage() {
-        if (pages.size() > 1 && pages.get(pages.size() - 1).canBack()) {
-            pages.remove(pages.size() - 1).onPause();
-            show(pages.get(pages.size() - 1));
+        if (pages.size() > 1 && getTopPage().canBack()) {
+            pop();
+            show(getTopPage());
         }
     }
 
-    private void show(BaseDialogPage page) {
+    /** Drops every page above the first one and shows it again. */
+    public void backToTopPage() {
+        while (pages.size() > 1) {
+            pop();
+        }
+        show(getTopPage());
+    }
+
+    private void pop() {
+        pages.remove(pages.size() - 1).onPause();
+    }
+
+    private void show(BasePage page) {
         Debugger.info("page -> " + page.getClass().getSimpleName(), "PageManager");
-        dialog.setContentView(page.getPageView());
+        window.setContentView(page.getPageView());
         page.onResume();
     }
 }

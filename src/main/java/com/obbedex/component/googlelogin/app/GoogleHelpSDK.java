@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.Task;
 import com.jalvivel.foundation.bean.AppInfoData;
@@ -19,16 +20,22 @@ public class GoogleHelpSDK {
     private static final GoogleHelpSDK instance = new GoogleHelpSDK();
 
     private GoogleLoginCallBack callBack;
+    private GoogleSignInClient client;
 
     public static GoogleHelpSDK getInstance() {
         return instance;
     }
 
+    /** The sign-in client that asks for a server auth code for the game's server. */
+    public void initGoogleLogin(Activity activity) {
+        client = GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestServerAuthCode(AppInfoData.getGoogleServerClientId()).build());
+    }
+
     public void googleLogin(Activity activity, GoogleLoginCallBack callBack) {
         this.callBack = callBack;
-        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestServerAuthCode(AppInfoData.getGoogleServerClientId()).build();
-        activity.startActivityForResult(GoogleSignIn.getClient(activity, options).getSignInIntent(), RC_SIGN_IN);
+        initGoogleLogin(activity);
+        activity.startActivityForResult(client.getSignInIntent(), RC_SIGN_IN);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -105,8 +105,8 @@ public class AccountModelImpl implements IAccountModel {
     }
 
     @Override
-    public void deleteAccount(Context c, String email, String password, BaseResultCallbackListener l) {
-        post(c, "deleteAccount", l, "email", email, "password", password);
+    public void deleteAccount(Context c, String type, String thirdToken, BaseResultCallbackListener l) {
+        post(c, "deleteAccount", l, "type", type, "thirdtoken", thirdToken);
     }
 
     @Override

@@ -17,4 +17,9 @@ public interface IAccountPresenter {
     void requestFacebookLogin(Context context, String token, boolean isBind);
 
     void requestGooglePlayLogin(Context context, String serverAuthCode, boolean isBind);
+
+    /** Deletes the account: type "" (Self, Guest), "1" with a Facebook token, "2" with client id`auth code. */
+    void deleteAccount(Context context, String type, String token);
+
+    void bindEmail(Context context, String email, String password);
 }

@@ -20,7 +20,8 @@ import okhttp3.Call;
 /**
  * Sends the page's account requests; an account the server answers becomes the current passport
  * and a saved account, the page hears success, and the SDK tells the login (event 3, with the
- * request's action as login type), after the register event (10) for a new account.
+ * request's action as login type), after the register event (10) for a new account. A bound email
+ * updates the passport without a login; a deleted account only tells the page.
  */
 public class AccountPresenterImpl implements IAccountPresenter, BaseResultCallbackListener {
     private final Context context;
@@ -64,6 +65,16 @@ public class AccountPresenterImpl implements IAccountPresenter, BaseResultCallba
     }
 
     @Override
+    public void deleteAccount(Context context, String type, String token) {
+        model.deleteAccount(context, type, token, this);
+    }
+
+    @Override
+    public void bindEmail(Context context, String email, String password) {
+        model.accountBindEmail(context, email, password, "", this);
+    }
+
+    @Override
     public void onSuccess(Object backObj, int requestEvent, String apiName) {
         BackResultBean result;
         try {
@@ -76,10 +87,17 @@ public class AccountPresenterImpl implements IAccountPresenter, BaseResultCallba
             view.showError(result.getMsg());
             return;
         }
+        if ("deleteAccount".equals(apiName)) {
+            view.showSuccess();
+            return;
+        }
         PassPort passPort = JSON.parseObject(result.getObj(), PassPort.class);
         BaseSdkTools.getInstance().setCurrentPassPort(passPort);
         AccountSharePUtils.save(context, passPort);
         view.showSuccess();
+        if ("accountBindEmail".equals(apiName)) {
+            return;
+        }
         if ("register".equals(apiName)) {
             BJMGFSdk.getDefault().sendEvent(10, "");
         }

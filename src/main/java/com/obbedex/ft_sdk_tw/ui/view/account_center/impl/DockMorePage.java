@@ -11,6 +11,7 @@ import com.jalvivel.foundation.ui.activity.BJMGFActivity;
 import com.jalvivel.foundation.ui.page.BaseActivityPage;
 import com.jalvivel.foundation.ui.page.PageManager;
 import com.obbedex.ft_sdk_tw.R;
+import com.obbedex.ft_sdk_tw.app.BJMGFSdk;
 import com.obbedex.ft_sdk_tw.app.tools.BJMGFSDKTools;
 import com.obbedex.ft_sdk_tw.presenter.account.IAccountPresenter;
 import com.obbedex.ft_sdk_tw.presenter.account.impl.AccountPresenterImpl;
@@ -67,7 +68,7 @@ public class DockMorePage extends BaseActivityPage implements IBaseView {
             @Override
             public void onClick(View v) {
                 // The dialog is built with the activity, not the page context.
-                new CloseAccountDialog(mActivtiy).show();
+                new CloseAccountDialog(mActivtiy, BJMGFSdk.getDefault().getDialog()).show();
             }
         });
         super.onCreateView(mView);
