@@ -1,3 +1,4 @@
+// Stand-in for the maker's servers: one small HTTP server on 127.0.0.1 (see the class comment).
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
