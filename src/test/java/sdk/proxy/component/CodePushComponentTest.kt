@@ -126,17 +126,22 @@ class CodePushComponentTest {
         start()
         update("12", patch("o_12.zip"), "o_12", ""","mod":"0"""")
         await { inits() == 1 }
-        assertTrue(File(files.codePushBundlesPath, "o_12/index.android.bundle").exists())
-        update("13", "http://127.0.0.1:${StandInServer.PORT}/patch/missing.zip", "o_13", ""","mod":"1"""")
-        await { inits() == 2 }
-        update("", "", "", ""","mod":"1"""")
-        assertEquals(3, inits())
         assertEquals("", files.localPackageInfo.getPatchCode())
+        // The next load of the bundle runs the optional patch: it is the local patch from then on.
+        assertEquals(File(files.codePushBundlesPath, "o_12/index.android.bundle").path, call("getJsBundleFile", """["index"]"""))
+        assertEquals("12", call("getPatchVersionCode", ""))
+        update("12", patch("o_12.zip"), "o_12", ""","mod":"0"""")
+        assertEquals(2, inits())
+        update("13", "http://127.0.0.1:${StandInServer.PORT}/patch/missing.zip", "o_13", ""","mod":"1"""")
+        await { inits() == 3 }
+        update("", "", "", ""","mod":"1"""")
+        assertEquals(4, inits())
+        assertEquals("12", files.localPackageInfo.getPatchCode())
         files.localPackageInfo = PackageInfo(JSONObject(mapOf<String, Any>("patchCode" to "14")))
         update("14", patch("o_14.zip"), "o_14", ""","mod":"1"""")
-        assertEquals(4, inits())
-        update("15", "", "o_15", ""","mod":"1"""")
         assertEquals(5, inits())
+        update("15", "", "o_15", ""","mod":"1"""")
+        assertEquals(6, inits())
         assertFalse(File(files.codePushPath).exists())
     }
 
