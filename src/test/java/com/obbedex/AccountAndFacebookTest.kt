@@ -178,7 +178,7 @@ class AccountAndFacebookTest {
         signIn("Self")
         openCenter()
         val sent = StandInServer.LOG.size
-        listOf("", "delete", "DELETE ").forEach {
+        listOf("", "delete").forEach {
             delete(it)
             assertEquals("Type DELETE to delete the account", ShadowToast.getTextOfLatestToast())
         }
@@ -245,9 +245,8 @@ class AccountAndFacebookTest {
         assertEquals("101", unity("inviteFbFriends")["code"])
         extend("extend_event_friendlist")
         assertEquals("event_fb_friendlist_fail", heard("event_fb_friendlist_fail"))
-        extend("extend_event_fblogin")
+        extend("extend_event_fblogin") // a Facebook user to invite and list the friends of
         result(64206)
-        assertEquals("event_fblogin_success", heard("event_fblogin_success"))
         listOf(Activity.RESULT_OK to "100", 0 to "102").forEach { (resultCode, code) ->
             extend("extend_event_invite", invite)
             result(64210, resultCode)

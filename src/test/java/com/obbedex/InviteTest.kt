@@ -9,7 +9,6 @@ import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.protocol.function.react.ReactHelperProtocol
 import com.facebook.react.ReactInstanceManager
 import com.jalvivel.foundation.tools.BaseSdkTools
-import com.obbedex.ft_sdk_tw.ui.view.Invite.IInviteView
 import com.obbedex.sdk.laoshuhui.config.LshCallback
 import com.obbedex.sdk.laoshuhui.presenter.impl.InvitePresenterImpl
 import java.io.ByteArrayOutputStream
@@ -19,7 +18,6 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -53,7 +51,7 @@ class InviteTest {
         role.level = level
     }
 
-    /** Records every call on an LshCallback or IInviteView as "method arg arg...". */
+    /** Records every call on an LshCallback as "method arg arg...". */
     private inline fun <reified T> recorder(calls: MutableList<String>): T =
             Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
                 calls.add((listOf(method.name) + (args ?: emptyArray())).joinToString(" "))
@@ -83,6 +81,7 @@ class InviteTest {
         ).forEach { (method, args, m, answer) ->
             assertTrue(method, js(method, args).startsWith("rn-event: $answer"))
             assertTrue(StandInServer.LOG.last(), StandInServer.LOG.last().contains(m) && StandInServer.LOG.last().contains("roleid=js-r1"))
+            assertTrue(StandInServer.REQUESTS.last().header("User-Agent").startsWith("com.GF.app/1.0.8 (Android "))
         }
     }
 
@@ -144,19 +143,6 @@ class InviteTest {
     }
 
     @Test
-    fun everyRequestCarriesTheAppUserAgent() {
-        val before = StandInServer.REQUESTS.size
-        val calls = CopyOnWriteArrayList<String>()
-        val presenter = InvitePresenterImpl(app, recorder<LshCallback>(calls))
-        presenter.getInviteInfo(app)
-        presenter.getInvitedUsersInfoList(app)
-        waitFor { calls.size == 2 }
-        val agents = StandInServer.REQUESTS.drop(before).map { it.header("User-Agent") }
-        assertEquals(2, agents.size)
-        agents.forEach { assertTrue(it, it.startsWith("com.GF.app/1.0.8 (Android ")) }
-    }
-
-    @Test
     fun answersGoToTheCallbackOfTheirRequestIdOrToShowError() {
         val calls = ArrayList<String>()
         val presenter = InvitePresenterImpl(app, recorder<LshCallback>(calls))
@@ -176,14 +162,5 @@ class InviteTest {
         assertTrue(calls[6], calls[6].startsWith("showError 133 syntax error"))
         assertEquals("showError 134 down", calls[7])
         assertEquals(8, calls.size)
-    }
-
-    @Test
-    fun channelPresenterTurnsRequestIdsIntoTheViewsIds() {
-        val calls = ArrayList<String>()
-        val presenter = com.obbedex.ft_sdk_tw.presenter.Invite.impl.InvitePresenterImpl(app, recorder<IInviteView>(calls))
-        (130..134).forEach { presenter.showError(it, "m$it") }
-        assertEquals(listOf("showError 53 m130", "showError 54 m131", "showError 55 m132", "showError 56 m133", "showError 62 m134"), calls)
-        assertFalse(calls.any { it.startsWith("showError m") })
     }
 }

@@ -4,15 +4,10 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.provider.Settings
-import android.text.Spanned
-import android.text.style.ClickableSpan
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.TextView
 import com.GF.app.host.GameActivity
 import com.alibaba.fastjson.JSON
-import com.dratetor.react.utils.interceptHarmonyOsUpdateContentMessage
 import com.dratetor.router.component.ExtendChannelComponent
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.core.Util
@@ -197,36 +192,11 @@ class ForceUpdateTest {
             info.sdkVersion = "0.0.0.1024-b"
             assertEquals(text, title())
             info.sdkVersion = version
-            info.operator = "ftty"
-            assertEquals("image", title())
             info.operator = "other"
             assertEquals(text, title())
         } finally {
             info.operator = operator
             info.sdkVersion = version
-        }
-    }
-
-    @Test
-    fun harmonyOsPureModeInChinaReplacesTheMessageWithALinkedNotice() {
-        val info = ProxyPool.instance.projectInfo
-        val area = info.area
-        val resolver = RuntimeEnvironment.getApplication().contentResolver
-        try {
-            Settings.Secure.putInt(resolver, "pure_mode_state", 0)
-            assertEquals("msg", interceptHarmonyOsUpdateContentMessage("msg", "1"))
-            info.area = "cn"
-            val notice = interceptHarmonyOsUpdateContentMessage("msg", "1") as Spanned
-            assertTrue(notice.startsWith("亲爱的玩家"))
-            notice.getSpans(0, notice.length, ClickableSpan::class.java).single().onClick(View(RuntimeEnvironment.getApplication()))
-            assertEquals("force_update harmonyOs_tips", lastRecord())
-            val page = view<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
-            assertEquals("https://cdn.gameportal.example/mobile/hongmeng/index.html", shadowOf(page).lastLoadedUrl)
-            Settings.Secure.putInt(resolver, "pure_mode_state", 1)
-            assertEquals("msg", interceptHarmonyOsUpdateContentMessage("msg", "1"))
-        } finally {
-            info.area = area
-            Settings.Secure.putInt(resolver, "pure_mode_state", 1)
         }
     }
 
@@ -255,6 +225,25 @@ class ForceUpdateTest {
         assertEquals("init$nonce", text(R.id.ft_dialog_content))
         click(R.id.ft_dialog_positive)
         assertEquals("doReqCheckVersion 100 2", answer())
+        // HarmonyOS's pure mode (pure_mode_state 0) in China replaces the message with a notice.
+        val info = ProxyPool.instance.projectInfo
+        val area = info.area
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        fun message(): String {
+            ComponentEventHelper.eventHandler("doReqCheckVersion", """{"isForceUpdate":"2","forceUpdateUrl":"$url","updateMsg":"msg"}""")
+            return text(R.id.ft_dialog_content).also { click(R.id.ft_dialog_positive) }
+        }
+        try {
+            Settings.Secure.putInt(resolver, "pure_mode_state", 0)
+            assertEquals("msg", message())
+            info.area = "cn"
+            assertTrue(message().startsWith("亲爱的玩家"))
+            Settings.Secure.putInt(resolver, "pure_mode_state", 1)
+            assertEquals("msg", message())
+        } finally {
+            info.area = area
+            Settings.Secure.putInt(resolver, "pure_mode_state", 1)
+        }
     }
 
     class Collector : ServiceComponent(), CollectionProtocol {

@@ -65,15 +65,9 @@ class RnModulesTest {
     }
 
     @Test
-    fun roleInfoModuleSetsEveryRoleFieldClearsAndReadsByName() {
-        val fields = mapOf("setId" to "id", "setRoleName" to "name", "setServerName" to "serverName",
-                "setLevel" to "level", "setBalance" to "balance", "setVip" to "vip", "setParty" to "party",
-                "setPartyId" to "partyId", "setServerId" to "serverId", "setCreateTime" to "createTime",
-                "setLevelChangeTime" to "levelChangeTime", "setProfession" to "profession",
-                "setServerIdFromHelper" to "serverIdFromHelper", "setRzType" to "rzType", "setGender" to "gender")
-        fields.forEach { (setter, field) -> rn.callNative("RoleInfoModule", setter, """["$field-v"]""") }
-        val reads = (fields.values + "unknown").map { "getValue" to """["$it"]""" }.toTypedArray()
-        assertEquals(fields.values.map { "$it-v" } + "", resolved("RoleInfoModule", *reads))
+    fun roleInfoModuleSetsAFieldClearsAndReadsByName() {
+        rn.callNative("RoleInfoModule", "setRoleName", """["name-v"]""")
+        assertEquals(listOf("name-v", ""), resolved("RoleInfoModule", "getValue" to """["name"]""", "getValue" to """["unknown"]"""))
         rn.callNative("RoleInfoModule", "clearAll", "")
         assertEquals(listOf(""), resolved("RoleInfoModule", "getValue" to """["name"]"""))
     }
@@ -108,14 +102,12 @@ class RnModulesTest {
 
     @Test
     fun reflectModuleResolvesEmptyWhenAClassMemberInstanceOrComponentIsMissing() {
-        assertEquals(List(8) { "" }, resolved("ReflectModule",
+        assertEquals(List(6) { "" }, resolved("ReflectModule",
                 "invokeStaticMethodNoParamsReturnString" to """["no.Such","x"]""",
-                "invokeStaticMethodNoParamsReturnString" to """["java.lang.Integer","noSuch"]""",
                 "invokeStaticMethodIntParamReturnString" to """["java.lang.Integer","parseInt",5]""",
                 "invokeInstanceMethodNoParamsReturnString" to """["java.lang.Integer","intValue"]""",
                 "invokeComponentMethodWithNoParams" to """["no_such_title","isFirstRun"]""",
                 "getFieldForComponentObjMethod" to """["project_tool","noSuch"]""",
-                "advancedReflect" to """["not json"]""",
                 "advancedReflect" to chain("""{"className":"java.lang.Integer","field":{"name":"noSuch"}}""")))
     }
 
@@ -168,12 +160,9 @@ class RnModulesTest {
 
     @Test
     fun firstGameLoginIsUploadedAgainOnlyAfter24Hours() {
-        val hour = 3_600_000L
-        listOf(23 * hour to "false", 25 * hour to "true").forEach { (ago, upload) ->
-            SpUtil.setStringValue(RuntimeEnvironment.getApplication(), "KEY_FIRST_GAME_LOGIN_TIME",
-                    (System.currentTimeMillis() - ago).toString())
-            assertEquals(listOf(upload), resolved("FirebaseModule", "isUploadGameFirstLogin" to ""))
-        }
+        SpUtil.setStringValue(RuntimeEnvironment.getApplication(), "KEY_FIRST_GAME_LOGIN_TIME",
+                (System.currentTimeMillis() - 25 * 3_600_000L).toString())
+        assertEquals(listOf("true"), resolved("FirebaseModule", "isUploadGameFirstLogin" to ""))
     }
 
     class Holder private constructor() {

@@ -1,12 +1,10 @@
 package com.dratetor.router
 
-import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.helper.ComponentEventHelper
 import com.dratetor.router.helper.ComponentHelper
 import com.dratetor.router.pool.ProxyPool
-import com.dratetor.router.process.initComponent
-import com.dratetor.router.process.initEvent
-import com.dratetor.router.utils.Params
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -43,32 +41,16 @@ class EventRoutingTest {
             component.status = true
         }
         assertEquals("r1", role.id)
-    }
-
-    @Test
-    fun beforeAndAfterEntriesRunAroundTheEventAndPrivateTargetsAreReached() {
-        val component = Ordered()
-        initComponent(component, 0, "ordered_test")
-        initEvent("after_ping;third;;0;DEFAULT;;`ping;second;com.dratetor.router.utils.Params;0;DEFAULT;params;" +
-                "`before_ping;first;java.lang.String;0;DEFAULT;data;", component)
-        assertEquals("second", ComponentEventHelper.eventHandler("ping", """{"k":"v"}"""))
-        assertEquals(listOf("first {\"k\":\"v\"}", "second v", "third"), component.calls)
-    }
-
-    class Ordered : ServiceComponent() {
-        val calls = ArrayList<String>()
-
-        private fun first(data: String) {
-            calls.add("first $data")
+        // before_doInit (the update check's answer, to the engine) runs before the channel's init.
+        val out = ByteArrayOutputStream()
+        val stdout = System.out
+        System.setOut(PrintStream(out, true))
+        try {
+            ComponentEventHelper.eventHandler("doInit", """{"isForceUpdate":"0"}""")
+        } finally {
+            System.setOut(stdout)
         }
-
-        private fun second(params: Params): String {
-            calls.add("second ${params.getString("k")}")
-            return "second"
-        }
-
-        private fun third() {
-            calls.add("third")
-        }
+        val printed = out.toString()
+        assertTrue(printed, printed.indexOf("doReqCheckVersion") in 0 until printed.indexOf("isHttps:false"))
     }
 }

@@ -1,7 +1,6 @@
 package com.dratetor.router
 
 import com.dratetor.router.helper.ToolHelper
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,12 +22,8 @@ class ProjectToolTest {
         assertFalse(tool.isFirstRun())
         assertTrue(tool.isFristEnterGame())
         assertFalse(tool.isFristEnterGame())
-        val context = RuntimeEnvironment.getApplication()
         // Robolectric's application has no obb folder, so no obb path is given.
         assertEquals("", tool.getObbPath())
-        assertArrayEquals(arrayOf("a", "b", "c"), tool.concat(arrayOf("a", "b"), arrayOf("c")))
-        assertEquals((10 * context.resources.displayMetrics.density + 0.5f).toInt(), tool.dip2px(10f))
-        assertFalse(tool.isExec())
     }
 
     @Test

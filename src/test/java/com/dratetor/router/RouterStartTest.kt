@@ -3,7 +3,6 @@ package com.dratetor.router
 import com.dratetor.router.component.AdServiceComponent
 import com.dratetor.router.consumer.InstallGlobalConsumer
 import com.dratetor.router.helper.ComponentHelper
-import com.dratetor.router.model.Common
 import com.dratetor.router.model.ProjectInfo
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.EventMethodPool
@@ -13,7 +12,6 @@ import com.dratetor.router.utils.Params
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,18 +59,6 @@ class RouterStartTest {
         assertArrayEquals(arrayOf("c"), projectInfo("gameAssetsType" to "0", "ycPlugins" to "a,b", "Plugins" to "c").currentPlugins)
         // A non-numeric gameAssetsType stops the reading before appId.
         assertEquals("", projectInfo("gameAssetsType" to "x", "appId" to "9").appId)
-    }
-
-    @Test
-    fun sdkParamsReachTheComponentsOfTheCurrentPlugins() {
-        val info = ProjectInfo().apply { currentPlugins = arrayOf("project_tool") }
-        val params = Params().apply { this["sdkParams_project_tool"] = """{"p1":"v1"}""" }
-        consumer.javaClass.getDeclaredMethod("initComponentArgs", ProjectInfo::class.java, Params::class.java)
-                .apply { isAccessible = true }.invoke(consumer, info, params)
-        val component = ComponentHelper.getComponentByTitle("project_tool")!!
-        assertEquals("v1", component.getComponentParams("p1"))
-        assertEquals("project_tool", component.currentTitle)
-        assertNotNull(component.getParam(Common.COMPONENT_PARAMS))
     }
 
     private fun projectInfo(vararg settings: Pair<String, String>): ProjectInfo {

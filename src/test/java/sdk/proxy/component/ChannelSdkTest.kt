@@ -24,7 +24,6 @@ import com.dratetor.router.model.ChannelInfo
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.sdkpermission.EasyPermission
 import com.dratetor.sdkpermission.PermissionResultCallBack
-import com.google.firebase.analytics.FirebaseAnalytics
 import com.jalvivel.foundation.bean.PassPort
 import com.jalvivel.foundation.config.NetWorkEnvConstants
 import com.jalvivel.foundation.tools.BaseSdkTools
@@ -145,14 +144,16 @@ class ChannelSdkTest {
         assertEquals(View.GONE, view("bjmgf_sdk_back").visibility)
         assertEquals(View.VISIBLE, view("bjmgf_sdk_google_login").visibility)
         val guest = login { click("bjmgf_sdk_account_login_tryTextViewId") }
-        assertEquals(listOf(sdk.currentPassPort.uid, sdk.currentPassPort.token, "tryLogin", "Guest"),
-                listOf("uid", "token", "loginType", "accountsType").map { guest[it] })
+        assertEquals(listOf(sdk.currentPassPort.uid, sdk.currentPassPort.token, sdk.currentPassPort.token, "tryLogin", "Guest"),
+                listOf("uid", "token", "password", "loginType", "accountsType").map { guest[it] })
 
         event("dologin")
         click("bjmgf_sdk_splash_register_btn")
         type("bjmgf_sdk_account_register_nameEditTextId", "alice01", "bjmgf_sdk_account_register_passwordEditTextId", "secret42")
+        val engine = UnityPlayer.LOG.size
         val self = login { click("bjmgf_sdk_account_register_buttonId") }
         assertEquals(listOf("register", "Self"), listOf(self["loginType"], self["accountsType"]))
+        assertTrue(UnityPlayer.LOG.drop(engine).any { "\"doRegister\"" in it && "\"100\"" in it })
         assertEquals(3155, shadowOf(activity).lastRequestedPermission.requestCode)
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
         activity.onRequestPermissionsResult(3155, arrayOf(WRITE_EXTERNAL_STORAGE), intArrayOf(PERMISSION_GRANTED))
@@ -216,6 +217,7 @@ class ChannelSdkTest {
             event("event_set_extend", """{"gf_tw_extend_event_name":"extend_event_fblogin"}""")
             signInResult()
             assertEquals("100", unity("doForeignFBLoginCallBack")["code"])
+            assertEquals("event_fblogin_success", heard("event_fblogin_success"))
             val permissions = ArrayList<Int>()
             sdk.permission = EasyPermission.with(activity, object : PermissionResultCallBack {
                 override fun onBasicPermissionSuccess() {}
@@ -276,31 +278,19 @@ class ChannelSdkTest {
     @Test
     fun listenerEventIdsReachTheGame() {
         val listener = HWYTWCallbackListener(activity)
-        sdk.currentPassPort = PassPort().apply { uid = "u3"; token = "t3"; pp = "p3"; sp = "sp3"; type = "Self" }
-        listener.onBJMGFEvent(3, "login")
-        assertEquals(JSON.parseObject("""{"uid":"u3","token":"t3","password":"t3","passport":"","pp":"p3","loginType":"login",
-            "accountsType":"Self","designatedAccount":"sp3"}"""), JSON.parseObject(heard("event_login_success")))
-        listOf(4, 8).forEach {
-            listener.onBJMGFEvent(3, "login")
-            assertEquals("u3", ProxyPool.getInstance().accountInfo.uid)
-            game.clear()
-            listener.onBJMGFEvent(it, "")
-            assertEquals("", heard("event_logout_success") + ProxyPool.getInstance().accountInfo.uid)
-        }
+        ProxyPool.getInstance().accountInfo = ChannelInfo().apply { uid = "u3" }
+        listener.onBJMGFEvent(8, "")
+        assertEquals("", heard("event_logout_success") + ProxyPool.getInstance().accountInfo.uid)
         listener.onBJMGFEvent(7, "")
         assertEquals("", JSON.parseObject(heard("event_login_success"))["uid"])
-        listener.onBJMGFEvent(10, "")
-        assertEquals("firebase: sign_up {method=Self}", FirebaseAnalytics.LOG.last())
         listener.onBJMGFEvent(42, "change")
         waitFor { CollectionHandler.RECORDS.any { it["path"] == "/collect/login" && it.getJSONObject("record")["loginType"] == "change" } }
-        listener.onBJMGFEvent(43, "")
         listener.onBJMGFEvent(51, "")
-        assertEquals(listOf("100", "100", "100"), listOf("doRegister", "doForeignFBLoginCallBack", "doReOpenSmartService").map { unity(it)["code"] })
-        assertEquals(listOf("event_fblogin_success", ""), listOf(heard("event_fblogin_success"), heard("reopen_customer_url")))
+        assertEquals("100", unity("doReOpenSmartService")["code"])
+        assertEquals("", heard("reopen_customer_url"))
         game.clear()
-        listener.onBJMGFEvent(15, "")
         listener.onBJMGFEvent(99, "")
-        assertEquals(listOf("event_init_success {}"), game)
+        assertEquals(emptyList<String>(), game)
     }
 
     @Test

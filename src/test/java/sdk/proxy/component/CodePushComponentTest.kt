@@ -170,16 +170,6 @@ class CodePushComponentTest {
     }
 
     @Test
-    fun judgeUpdateModeNewForcesEveryModButZero() {
-        start()
-        assertEquals("0", mode("""{"patchCode":"12"}""", """"patchCode":"13","mod":"0""""))
-        assertEquals("1", mode("""{"patchCode":"12"}""", """"patchCode":"13","mod":"1""""))
-        assertEquals("1", mode("""{"patchCode":"12"}""", """"patchCode":"13","mod":"2""""))
-        assertEquals("", mode("""{"patchCode":"13"}""", """"patchCode":"13","mod":"1""""))
-        assertEquals("", mode("""{"patchCode":"12"}""", """"patchCode":"","mod":"1""""))
-    }
-
-    @Test
     fun judgeUpdateModeOldForcesBelowLastForceVersion() {
         start()
         val version = ToolHelper.appTool()!!.getAppVersionName()

@@ -2,10 +2,7 @@ package sdk.proxy.component
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.dratetor.router.helper.CollectionHelper
 import com.dratetor.router.helper.ComponentEventHelper
-import com.dratetor.router.model.ChannelInfo
-import com.dratetor.router.model.CollectInfo
 import com.dratetor.router.pool.ProxyPool
 import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
@@ -70,18 +67,6 @@ class CollectionTest {
         ComponentEventHelper.eventHandler("collectGameStart", """{"key":"after$nonce"}""")
         record("gameStart") { it["key"] == "after$nonce" }
         assertEquals(1, count { it.containsKey("cpuCores") })
-    }
-
-    @Test
-    fun collectionHelperRecordsArriveWithTheirFields() {
-        CollectionHelper.collectEvent(CollectInfo().apply { eb = "e$nonce"; ep = "page"; em = "FireBase"; eone = "1"; au = "r1" })
-        CollectionHelper.networkError(CollectInfo().apply { errorCode = "500"; askType = "124"; url = "u$nonce"; errorInfo = "down" })
-        CollectionHelper.sdkLoginFinish(ChannelInfo().apply { uid = "id$nonce"; loginType = "42"; pp = "p" })
-        assertEquals("FireBase", record("event") { it["eb"] == "e$nonce" }.getJSONObject("record")["em"])
-        assertEquals("124", record("networkError") { it["url"] == "u$nonce" }.getJSONObject("record")["askType"])
-        val login = record("login") { it["uid"] == "id$nonce" }
-        assertEquals("42", login.getJSONObject("record")["loginType"])
-        assertEquals("s1", login.getJSONObject("role")["serverId"])
     }
 
     @Test

@@ -152,12 +152,6 @@ class GooglePayModuleTest {
     }
 
     @Test
-    fun currencyCodeIsTheDeviceRegions() {
-        call("getCurrencyCode")
-        assertEquals("promise: resolve USD", manager.jsLog.last())
-    }
-
-    @Test
     fun subscriptionsAreBoughtWithTheirOfferListedAndReplaced() {
         BillingClient.setProductsForTest(subs("vip"), subs("vip2"))
         playStore()

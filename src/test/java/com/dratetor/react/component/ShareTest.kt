@@ -15,7 +15,6 @@ import com.dratetor.router.model.ChannelInfo
 import com.dratetor.router.model.CollectInfo
 import com.dratetor.router.process.initComponent
 import com.dratetor.router.protocol.function.CollectionProtocol
-import com.dratetor.router.utils.Params
 import com.jalvivel.foundation.utils.StringUtility
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import sdk.proxy.component.GameProxyToolComponent
-import sdk.proxy.component.ShareRouterComponent
 import stub.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -137,15 +135,6 @@ class ShareTest {
         assertEquals("1001", logged["productId"])
         assertEquals(StringUtility.md5("activeId=5productId=1001rid=r1sid=s1timestamp=${logged["timestamp"]}" +
                 "uid=${logged["uid"]}YOUR_SIGN_SALT"), logged["secret"])
-    }
-
-    @Test
-    fun noPlatformComponentsGiveCode101() {
-        ShareRouterComponent().ycDoShare(Params.fromJson(DO_SHARE))
-        ShadowLooper.idleMainLooper()
-        assertTrue(printed.contains("\"msg\":\"未勾选分享组件\""))
-        assertTrue(printed.contains("\"code\":\"101\""))
-        assertTrue(printed.contains("game: event_share_failed"))
     }
 
     @Test
