@@ -83,7 +83,7 @@ class AccountAndFacebookTest {
 
     private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
 
-    private fun waitForTips() = waitFor { ShadowDialog.getLatestDialog().findViewById<TextView?>(id("ft_dialog_content"))?.text == "The account is deleted" }
+    private fun waitForTips() = waitFor { ShadowDialog.getLatestDialog().findViewById<TextView?>(id("ft_dialog_content"))?.text == "帳號已刪除" }
 
     private fun click(vararg names: String) = names.forEach { view(it).performClick() }
 
@@ -180,7 +180,7 @@ class AccountAndFacebookTest {
         val sent = StandInServer.LOG.size
         listOf("", "delete").forEach {
             delete(it)
-            assertEquals("Type DELETE to delete the account", ShadowToast.getTextOfLatestToast())
+            assertEquals("請輸入DELETE以刪除帳號", ShadowToast.getTextOfLatestToast())
         }
         assertEquals(sent, StandInServer.LOG.size)
     }

@@ -157,7 +157,7 @@ class ChannelSdkTest {
         assertEquals(3155, shadowOf(activity).lastRequestedPermission.requestCode)
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
         activity.onRequestPermissionsResult(3155, arrayOf(WRITE_EXTERNAL_STORAGE), intArrayOf(PERMISSION_GRANTED))
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("saved to the photo album"))
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("已儲存至相簿"))
 
         event("dologin")
         assertEquals(View.VISIBLE, view("bjmgf_sdk_back").visibility)
