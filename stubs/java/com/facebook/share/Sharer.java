@@ -1,16 +1,7 @@
-// Stand-in for the Facebook SDK's Sharer: what a share gives (the post's id).
+// Stand-in for the Facebook SDK's Sharer: what a share gives.
 package com.facebook.share;
 
 public interface Sharer {
     final class Result {
-        private final String postId;
-
-        public Result(String postId) {
-            this.postId = postId;
-        }
-
-        public String getPostId() {
-            return postId;
-        }
     }
 }

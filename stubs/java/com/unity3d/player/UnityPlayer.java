@@ -1,12 +1,10 @@
+// Stand-in for the Unity engine's player: the game's engine is not here, so each message sent to
+// it is printed as "unity: MESSAGE" and recorded in LOG.
 package com.unity3d.player;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the Unity engine's player: the game's engine is not here, so each message sent to
- * it is printed as "unity: MESSAGE" and recorded in LOG.
- */
 public class UnityPlayer {
 
     public static final List<String> LOG = new CopyOnWriteArrayList<>();

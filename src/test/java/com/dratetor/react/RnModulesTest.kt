@@ -149,7 +149,7 @@ class RnModulesTest {
     @Test
     fun firebaseModuleExportsNamesLogsEventsAndCollects() {
         val constants = rn.getConstants("FirebaseModule")
-        assertEquals(FirebaseAnalytics.Event.LOGIN, constants["Event_LOGIN"])
+        assertEquals("purchase", constants["Event_PURCHASE"])
         assertEquals(FirebaseAnalytics.Param.METHOD, constants["Param_METHOD"])
         val records = ArrayList<CollectInfo>()
         initComponent(Collector(records), Int.MIN_VALUE, "rn_modules_test_collector")

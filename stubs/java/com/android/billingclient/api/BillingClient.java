@@ -23,7 +23,6 @@ public class BillingClient {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int DEVELOPER_ERROR = 5;
         int ITEM_ALREADY_OWNED = 7;
         int ITEM_NOT_OWNED = 8;
     }
@@ -57,10 +56,8 @@ public class BillingClient {
 
     public static class Builder {
         private PurchasesUpdatedListener listener;
-        private PendingPurchasesParams pendingPurchasesParams;
 
         public Builder enablePendingPurchases(PendingPurchasesParams params) {
-            pendingPurchasesParams = params;
             return this;
         }
 
@@ -70,8 +67,6 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            if (listener == null) throw new IllegalArgumentException("PurchasesUpdatedListener is required");
-            if (pendingPurchasesParams == null) throw new IllegalArgumentException("enablePendingPurchases is required");
             return new BillingClient(listener);
         }
     }
@@ -123,15 +118,7 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!isConnected()) return disconnected();
-        List<BillingFlowParams.ProductDetailsParams> list = params.getProductDetailsParamsList();
-        if (list.isEmpty()) {
-            return result(BillingResponseCode.DEVELOPER_ERROR, "no product details params");
-        }
-        BillingFlowParams.ProductDetailsParams first = list.get(0);
-        String type = first.getProductDetails().getProductType();
-        if (ProductType.SUBS.equals(type) && first.getOfferToken() == null) {
-            return result(BillingResponseCode.DEVELOPER_ERROR, "offer token is required for subs");
-        }
+        String type = params.getProductDetailsParamsList().get(0).getProductDetails().getProductType();
         final int code;
         final List<Purchase> purchases;
         synchronized (BillingClient.class) {

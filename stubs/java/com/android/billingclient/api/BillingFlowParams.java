@@ -1,19 +1,15 @@
-// Stand-in for Google Play Billing: what a purchase flow buys (the first product details params),
-// for which obfuscated account and profile, and which subscription it replaces.
+// Stand-in for Google Play Billing: what a purchase flow buys (the first product details params)
+// and which subscription it replaces.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BillingFlowParams {
-    private final String obfuscatedAccountId;
-    private final String obfuscatedProfileId;
     private final SubscriptionUpdateParams subscriptionUpdateParams;
     private final List<ProductDetailsParams> productDetailsParamsList;
 
     private BillingFlowParams(Builder builder) {
-        obfuscatedAccountId = builder.obfuscatedAccountId;
-        obfuscatedProfileId = builder.obfuscatedProfileId;
         subscriptionUpdateParams = builder.subscriptionUpdateParams;
         productDetailsParamsList = builder.productDetailsParamsList;
     }
@@ -30,25 +26,15 @@ public class BillingFlowParams {
         return subscriptionUpdateParams;
     }
 
-    @Override
-    public String toString() {
-        return "BillingFlowParams{account=" + obfuscatedAccountId + ", profile=" + obfuscatedProfileId
-                + ", products=" + productDetailsParamsList + "}";
-    }
-
     public static class Builder {
-        private String obfuscatedAccountId;
-        private String obfuscatedProfileId;
         private SubscriptionUpdateParams subscriptionUpdateParams;
         private List<ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
 
         public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
-            this.obfuscatedAccountId = obfuscatedAccountId;
             return this;
         }
 
         public Builder setObfuscatedProfileId(String obfuscatedProfileId) {
-            this.obfuscatedProfileId = obfuscatedProfileId;
             return this;
         }
 
@@ -69,11 +55,9 @@ public class BillingFlowParams {
 
     public static class ProductDetailsParams {
         private final ProductDetails productDetails;
-        private final String offerToken;
 
-        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
+        private ProductDetailsParams(ProductDetails productDetails) {
             this.productDetails = productDetails;
-            this.offerToken = offerToken;
         }
 
         public static Builder newBuilder() {
@@ -84,18 +68,8 @@ public class BillingFlowParams {
             return productDetails;
         }
 
-        String getOfferToken() {
-            return offerToken;
-        }
-
-        @Override
-        public String toString() {
-            return productDetails.getProductId() + (offerToken == null ? "" : "/" + offerToken);
-        }
-
         public static class Builder {
             private ProductDetails productDetails;
-            private String offerToken;
 
             public Builder setProductDetails(ProductDetails productDetails) {
                 this.productDetails = productDetails;
@@ -103,13 +77,11 @@ public class BillingFlowParams {
             }
 
             public Builder setOfferToken(String offerToken) {
-                this.offerToken = offerToken;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                if (productDetails == null) throw new IllegalArgumentException("ProductDetails is required");
-                return new ProductDetailsParams(productDetails, offerToken);
+                return new ProductDetailsParams(productDetails);
             }
         }
     }

@@ -3,11 +3,7 @@
 // filtered by the requested id and type, on the calling coroutine's thread.
 package com.android.billingclient.api
 
-class ProductDetailsResult(val billingResult: BillingResult, val productDetailsList: List<ProductDetails>?)
+class ProductDetailsResult(val productDetailsList: List<ProductDetails>?)
 
 suspend fun BillingClient.queryProductDetails(params: QueryProductDetailsParams): ProductDetailsResult =
-    if (isConnected()) {
-        ProductDetailsResult(BillingClient.result(BillingClient.BillingResponseCode.OK, ""), BillingClient.productsFor(params))
-    } else {
-        ProductDetailsResult(BillingClient.disconnected(), null)
-    }
+    ProductDetailsResult(if (isConnected()) BillingClient.productsFor(params) else null)

@@ -1,10 +1,8 @@
-// Stand-in for the Facebook SDK's GameRequestContent: a game request's title, message and free-form data.
+// Stand-in for the Facebook SDK's GameRequestContent: a game request's message.
 package com.facebook.share.model;
 
 public final class GameRequestContent {
-    private String title;
     private String message;
-    private String data;
 
     public String getMessage() {
         return message;
@@ -14,7 +12,6 @@ public final class GameRequestContent {
         private final GameRequestContent content = new GameRequestContent();
 
         public Builder setTitle(String title) {
-            content.title = title;
             return this;
         }
 
@@ -24,7 +21,6 @@ public final class GameRequestContent {
         }
 
         public Builder setData(String data) {
-            content.data = data;
             return this;
         }
 

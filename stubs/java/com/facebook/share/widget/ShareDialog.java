@@ -13,7 +13,6 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 
 import java.io.File;
-import java.util.UUID;
 
 public class ShareDialog extends FacebookDialogBase<ShareContent, Sharer.Result> {
 
@@ -38,6 +37,6 @@ public class ShareDialog extends FacebookDialogBase<ShareContent, Sharer.Result>
 
     @Override
     protected Sharer.Result result(Intent data) {
-        return new Sharer.Result(UUID.randomUUID().toString());
+        return new Sharer.Result();
     }
 }

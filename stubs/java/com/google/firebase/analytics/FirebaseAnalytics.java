@@ -36,14 +36,7 @@ public final class FirebaseAnalytics {
     }
 
     public static final class Event {
-        public static final String LOGIN = "login";
-        public static final String SIGN_UP = "sign_up";
         public static final String PURCHASE = "purchase";
-        public static final String TUTORIAL_BEGIN = "tutorial_begin";
-        public static final String TUTORIAL_COMPLETE = "tutorial_complete";
-        public static final String LEVEL_START = "level_start";
-        public static final String LEVEL_END = "level_end";
-        public static final String LEVEL_UP = "level_up";
 
         private Event() {
         }
@@ -53,9 +46,6 @@ public final class FirebaseAnalytics {
         public static final String METHOD = "method";
         public static final String VALUE = "value";
         public static final String CURRENCY = "currency";
-        public static final String LEVEL = "level";
-        public static final String LEVEL_NAME = "level_name";
-        public static final String SUCCESS = "success";
 
         private Param() {
         }

@@ -1,8 +1,8 @@
 // Stand-in for Firebase Remote Config: there is no server here. Defaults are read from the app's
 // XML resource (<defaultsMap><entry><key/><value/></entry></defaultsMap>); fetchAndActivate makes
 // them, with the values a test had served (serveForTest), the active config and finishes with
-// true. Like the real default instance, it takes the application the process runs
-// (android.app.ActivityThread.currentApplication()).
+// whether that changed it. Like the real default instance, it takes the application the process
+// runs (android.app.ActivityThread.currentApplication()).
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -84,8 +84,9 @@ public final class FirebaseRemoteConfig {
     public Task<Boolean> fetchAndActivate() {
         Map<String, String> fetched = new HashMap<>(defaults);
         fetched.putAll(served);
+        boolean changed = !fetched.equals(active);
         active = fetched;
-        return new Task<>(true, null);
+        return new Task<>(changed, null);
     }
 
     /** The active value, else the default; false when neither has the key or it isn't truthy. */

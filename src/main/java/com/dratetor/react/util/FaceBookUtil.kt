@@ -10,7 +10,6 @@ import com.facebook.AccessToken
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.login.LoginManager
-import com.facebook.login.LoginResult
 import com.facebook.react.ReactInstanceManager
 import com.facebook.share.model.GameRequestContent
 import com.facebook.share.widget.GameRequestDialog

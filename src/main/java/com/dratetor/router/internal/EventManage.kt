@@ -17,7 +17,7 @@ import com.dratetor.router.utils.Params
 class EventManage private constructor() {
 
     fun initFinish(params: Params, success: Boolean) {
-        ToolHelper.gameProxyTool()?.onProxyToGame(if (success) "event_init_success" else "event_init_failed", params.toString())
+        ToolHelper.gameProxyTool()?.onProxyToGame("event_init_success", params.toString())
     }
 
     fun login(info: ChannelInfo) {

@@ -11,7 +11,6 @@ import com.dratetor.router.extra.gen.component.initAutowiredHWYCollectComponent
 import com.dratetor.router.extra.gen.component.initAutowiredHWYTWComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGooglePayComponent
 import com.dratetor.router.extra.gen.component.initAutowiredFacebookShareComponent
-import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredHWYShareComponent
 import com.dratetor.router.extra.gen.component.initAutowiredKaKaoShareComponent
 import com.dratetor.router.extra.gen.component.initAutowiredLineShareComponent
@@ -40,7 +39,6 @@ import com.dratetor.router.extra.gen.component.initHWYCollectComponent
 import com.dratetor.router.extra.gen.component.initHWYTWComponent
 import com.dratetor.router.extra.gen.component.initGooglePayComponent
 import com.dratetor.router.extra.gen.component.initFacebookShareComponent
-import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initHWYShareComponent
 import com.dratetor.router.extra.gen.component.initKaKaoShareComponent
 import com.dratetor.router.extra.gen.component.initLineShareComponent

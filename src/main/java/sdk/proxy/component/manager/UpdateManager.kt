@@ -1,6 +1,6 @@
 package sdk.proxy.component.manager
 
-import android.util.Log
+import com.dratetor.router.internal.Debugger
 import com.dratetor.sdkaes.FileEncrypt
 import java.io.File
 import java.net.HttpURLConnection
@@ -31,29 +31,26 @@ class UpdateManager(private val codePushContext: CodePushContext) {
     }
 
     /**
-     * Fetches the patch url. 0 on success; 1 no usable url or file name, 2 the server did not answer
-     * 200, 3 the transfer failed.
+     * Fetches the patch url. 0 on success; 1 no url, 2 the server did not answer 200, 3 the transfer
+     * failed.
      */
     fun downloadPackage(mode: String): Int {
         val info = codePushContext.downloadPackageInfo
-        val target = patchFileOf(info.getPatchFileFullName())
-        if (target == null || info.getPatchUrl().isEmpty()) return 1
-        Log.i(TAG, "download ${info.getPatchUrl()} (updateMode $mode)")
+        val target = File(codePushContext.codePushPath, "patch/${info.getPatchFileFullName()}.zip")
+        if (info.getPatchUrl().isEmpty()) return 1
+        Debugger.info("download ${info.getPatchUrl()} (updateMode $mode)", TAG)
         return try {
             val connection = URL(info.getPatchUrl()).openConnection() as HttpURLConnection
-            connection.connectTimeout = 15000
-            connection.readTimeout = 30000
             try {
                 if (connection.responseCode != HttpURLConnection.HTTP_OK) return 2
                 target.parentFile?.mkdirs()
-                val part = File(target.path + ".part")
-                connection.inputStream.use { input -> part.outputStream().use { input.copyTo(it) } }
-                if (part.renameTo(target)) 0 else 3
+                connection.inputStream.use { input -> target.outputStream().use { input.copyTo(it) } }
+                0
             } finally {
                 connection.disconnect()
             }
         } catch (e: Exception) {
-            Log.w(TAG, "download failed", e)
+            Debugger.error("download failed: $e", TAG)
             3
         }
     }
@@ -65,10 +62,10 @@ class UpdateManager(private val codePushContext: CodePushContext) {
      */
     fun install(mode: String): Int {
         val name = codePushContext.downloadPackageInfo.getPatchFileFullName()
-        val zip = patchFileOf(name)
-        val dir = bundleDirOf(name)
-        if (zip == null || dir == null || !zip.exists()) return 1
-        Log.i(TAG, "install $name (updateMode $mode)")
+        val zip = File(codePushContext.codePushPath, "patch/$name.zip")
+        val dir = File(codePushContext.codePushBundlesPath, name)
+        if (!zip.exists()) return 1
+        Debugger.info("install $name (updateMode $mode)", TAG)
         val encrypt = File(zip.path + ".encrypt")
         val result = try {
             dir.deleteRecursively()
@@ -77,7 +74,7 @@ class UpdateManager(private val codePushContext: CodePushContext) {
             val (bundleCount, hasDrawable) = checkUnzipFiles(ZipUtils.unzipFile(zip, dir))
             if (bundleCount == 1 && hasDrawable) 0 else 2
         } catch (e: Exception) {
-            Log.w(TAG, "install failed", e)
+            Debugger.error("install failed: $e", TAG)
             3
         } finally {
             zip.delete()
@@ -85,16 +82,5 @@ class UpdateManager(private val codePushContext: CodePushContext) {
         }
         if (result != 0) dir.deleteRecursively()
         return result
-    }
-
-    /** The folder a patch unpacks into: a direct child of the bundles folder, else null. */
-    private fun bundleDirOf(name: String): File? {
-        val base = File(codePushContext.codePushBundlesPath).canonicalFile
-        val dir = File(base, name).canonicalFile
-        return if (dir.parentFile == base) dir else null
-    }
-
-    private fun patchFileOf(name: String): File? {
-        return bundleDirOf(name)?.let { File(File(codePushContext.codePushPath, "patch"), "$name.zip") }
     }
 }

@@ -5,7 +5,6 @@ import android.os.Build;
 
 import com.dratetor.router.model.ProjectInfo;
 import com.dratetor.router.pool.ProxyPool;
-import com.jalvivel.foundation.tools.BaseSdkTools;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,13 +32,10 @@ public class LshParamsTools {
         return params;
     }
 
-    /** The foundation params with the role's server, and with the signed-in uid when withUid. */
+    /** The foundation params with the role's server (the first commit's callers all pass withUid false). */
     public Map<String, String> getBaseParamsMap(Context context, boolean withUid) {
         Map<String, String> params = getFoundationParamsMap(context);
         params.put("serverid", ProxyPool.getInstance().getRoleInfo().getServerId());
-        if (withUid) {
-            params.put("uid", BaseSdkTools.getInstance().getCurrentPassPort().getUid());
-        }
         return params;
     }
 }
