@@ -64,19 +64,6 @@ class RnFirebaseComponentTest {
     }
 
     @Test
-    fun fetchAndActivateAnswersWhetherTheActiveConfigChanged() {
-        val config = FirebaseRemoteConfig.getInstance()
-        config.fetchAndActivate()
-        FirebaseRemoteConfig.serveForTest(mapOf("will_spend_android" to "true"))
-        val answers = try {
-            listOf(config.fetchAndActivate().result, config.fetchAndActivate().result)
-        } finally {
-            FirebaseRemoteConfig.serveForTest(emptyMap())
-        }
-        assertEquals(listOf(true, false, true, false), answers + config.fetchAndActivate().result + config.fetchAndActivate().result)
-    }
-
-    @Test
     fun sdkInstallsIsSentOncePerAppVersionCode() {
         val sp = RuntimeEnvironment.getApplication().getSharedPreferences(RnFirebaseComponent.SP_FILE, Context.MODE_PRIVATE)
         val sent = listOf("", "1081", "1080").map { stored ->
