@@ -13,13 +13,15 @@ class SettingsManager(private val codePushContext: CodePushContext) {
      */
     fun getJsBundlePath(title: String): String? {
         val download = codePushContext.downloadPackageInfo
+        var local = codePushContext.localPackageInfo
         if (download.getJsonObj().getString("isCurrentBundleLoad") == "0" &&
-            download.getPatchFileFullName() != codePushContext.localPackageInfo.getPatchFileFullName() &&
+            download.getPatchFileFullName() != local.getPatchFileFullName() &&
             bundleOf(download) != null
         ) {
-            codePushContext.localPackageInfo = PackageInfo(download.getJsonObj().fluentPut("isCurrentBundleLoad", "1"))
+            local = PackageInfo(download.getJsonObj().fluentPut("isCurrentBundleLoad", "1"))
+            codePushContext.localPackageInfo = local
         }
-        return (bundleOf(codePushContext.localPackageInfo) ?: bundleIn(codePushContext.indexBundleDir))?.absolutePath
+        return (bundleOf(local) ?: bundleIn(codePushContext.indexBundleDir))?.absolutePath
     }
 
     private fun bundleOf(info: PackageInfo): File? {
