@@ -83,7 +83,7 @@ class AccountAndFacebookTest {
 
     private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
 
-    private fun waitForTips() = waitFor { ShadowDialog.getLatestDialog().findViewById<TextView?>(id("ft_dialog_content"))?.text == "帳號已刪除" }
+    private fun waitForTips() = waitFor { ShadowDialog.getLatestDialog().findViewById<TextView?>(id("ft_dialog_content"))?.text?.toString() == "帳號已刪除" }
 
     private fun click(vararg names: String) = names.forEach { view(it).performClick() }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -33,6 +34,7 @@ public class FTDialog extends Dialog {
         }
         content = findViewById(R.id.ft_dialog_content);
         content.setText(builder.message);
+        content.setMovementMethod(LinkMovementMethod.getInstance());
         button(R.id.ft_dialog_negative, builder.negativeText, builder.negativeListener, BUTTON_NEGATIVE);
         button(R.id.ft_dialog_positive, builder.positiveText, builder.positiveListener, BUTTON_POSITIVE);
     }
@@ -47,7 +49,7 @@ public class FTDialog extends Dialog {
         button.setOnClickListener(v -> listener.onClick(this, which));
     }
 
-    public void setContent(String text) {
+    public void setContent(CharSequence text) {
         content.setText(text);
     }
 
@@ -55,7 +57,7 @@ public class FTDialog extends Dialog {
         private final Activity activity;
         private Drawable imageTitle;
         private String title = "";
-        private String message = "";
+        private CharSequence message = "";
         private String negativeText;
         private String positiveText;
         private DialogInterface.OnClickListener negativeListener;
@@ -76,7 +78,7 @@ public class FTDialog extends Dialog {
             return this;
         }
 
-        public Builder setMessage(String message) {
+        public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }

@@ -4,7 +4,12 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.provider.Settings
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import com.GF.app.host.GameActivity
 import com.alibaba.fastjson.JSON
@@ -229,17 +234,28 @@ class ForceUpdateTest {
         val info = ProxyPool.instance.projectInfo
         val area = info.area
         val resolver = RuntimeEnvironment.getApplication().contentResolver
-        fun message(): String {
+        fun message(): CharSequence {
             ComponentEventHelper.eventHandler("doReqCheckVersion", """{"isForceUpdate":"2","forceUpdateUrl":"$url","updateMsg":"msg"}""")
-            return text(R.id.ft_dialog_content).also { click(R.id.ft_dialog_positive) }
+            return view<TextView>(R.id.ft_dialog_content).text.also { click(R.id.ft_dialog_positive) }
         }
         try {
             Settings.Secure.putInt(resolver, "pure_mode_state", 0)
-            assertEquals("msg", message())
+            assertEquals("msg", message().toString())
             info.area = "cn"
-            assertTrue(message().startsWith("亲爱的玩家"))
+            // Its last line is a link to the help page, recorded for the update's mode.
+            val notice = message() as Spanned
+            assertTrue(notice.startsWith("亲爱的玩家"))
+            val content = view<TextView>(R.id.ft_dialog_content)
+            assertTrue(content.movementMethod is LinkMovementMethod)
+            notice.getSpans(0, notice.length, ClickableSpan::class.java).single().onClick(content)
+            val page = view<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+            assertEquals("https://cdn.gameportal.example/mobile/hongmeng/index.html", shadowOf(page).lastLoadedUrl)
+            assertEquals("optional_update harmonyOs_tips", lastRecord())
+            dialog().dismiss()
+            ShadowLooper.idleMainLooper()
+            assertEquals("harmonyOs_tips back", lastRecord())
             Settings.Secure.putInt(resolver, "pure_mode_state", 1)
-            assertEquals("msg", message())
+            assertEquals("msg", message().toString())
         } finally {
             info.area = area
             Settings.Secure.putInt(resolver, "pure_mode_state", 1)

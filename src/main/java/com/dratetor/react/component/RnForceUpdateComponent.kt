@@ -32,7 +32,7 @@ class RnForceUpdateComponent : ExtendServiceComponent(), ReactBundleProtocol {
         val type = params.getString("isForceUpdate")
         if (type == DOWN_NO_NEEDED) return result(true, type)
         startUpdate(activity ?: return, type, params.getString("forceUpdateUrl"),
-                interceptHarmonyOsUpdateContentMessage(params.getString("updateMsg"), type).toString(),
+                interceptHarmonyOsUpdateContentMessage(params.getString("updateMsg"), type),
                 params.getString("fileMd5"), object : CheckUpdateListener {
             override fun onSuccess() = result(true, type)
 

@@ -71,7 +71,7 @@ fun startUpdate(
     activity: Activity,
     isForceUpdate: String,
     forceUpdateUrl: String,
-    updateMsg: String,
+    updateMsg: CharSequence,
     fileMd5: String,
     updateListener: CheckUpdateListener
 ) {
@@ -90,7 +90,7 @@ fun startUpdate(
         exUpdate?.let {
             it.showUpdatePage(
                 isForceUpdate == DOWN_APK_FORCE || isForceUpdate == DOWN_WEB_FORCE,
-                updateMsg,
+                updateMsg.toString(),
                 object : NewCheckUpdateListener {
                     override fun onCancel() {
                         if (updateListener is NewCheckUpdateListener) {
