@@ -7,12 +7,15 @@ import android.view.View
 import android.widget.TextView
 import com.GF.app.host.GameActivity
 import com.alibaba.fastjson.JSON
+import com.dratetor.router.extra.gen.component.hWYTWComponent
 import com.dratetor.router.helper.ComponentEventHelper
 import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.protocol.function.react.ReactHelperProtocol
 import com.facebook.AccessToken
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
 import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
 import com.facebook.login.LoginManager
@@ -266,5 +269,12 @@ class AccountAndFacebookTest {
         assertTrue(game.contains("event_share_failed event_share_failed"))
         extend("extend_event_share", ""","extend_param_share_contenturl":"no link"""")
         assertEquals("not a link: no link", heard("event_share_failed"))
+        // Facebook's error without a message still ends the share, for the game and the engine.
+        val played = UnityPlayer.LOG.size
+        game.clear()
+        val callback = hWYTWComponent.javaClass.getDeclaredField("facebookCallback").apply { isAccessible = true }
+        (callback.get(hWYTWComponent) as FacebookCallback<*>).onError(FacebookException(null))
+        assertEquals(listOf("event_share_failed event_share_failed"), game)
+        assertEquals("101", JSON.parseObject(UnityPlayer.LOG.drop(played).single()).getJSONObject("data")["code"])
     }
 }

@@ -335,8 +335,8 @@ class HWYTWComponent: ExtendChannelComponent() {
             gameProxyTool()!!.callUnity(gameProxyTool()!!.createEventWithFail("faceBookShare", "").toString())
         }
 
-        // An exception with an empty or null message sends nothing to the game or Unity, so the
-        // caller gets no share result at all.
+        // The game gets the exception's message, or the event name as onCancel sends it when the
+        // message is null or empty.
         override fun onError(exception: FacebookException) {
             Debugger.info("fb share fail")
             if (!stringTool()!!.isEmpty(exception.message)) {
@@ -346,6 +346,8 @@ class HWYTWComponent: ExtendChannelComponent() {
                 gameProxyTool()!!.callUnity(gameProxyTool()!!.createEventWithFail("faceBookShare", "").toString())
             } else {
                 Debugger.info("share is failed and msg is null or empty")
+                gameProxyTool()!!.onProxyToGame("event_share_failed", "event_share_failed")
+                gameProxyTool()!!.callUnity(gameProxyTool()!!.createEventWithFail("faceBookShare", "").toString())
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.dratetor.react
 
+import android.content.Context
 import com.GF.app.host.GameActivity
 import com.dratetor.react.component.FacebookAdComponent
 import com.dratetor.react.component.RnFcmComponent
@@ -76,13 +77,13 @@ class RnModulesTest {
     fun reflectModuleCallsClassesInstancesComponentsFieldsAndChains() {
         val firebase = FirebaseAnalytics.LOG.size
         val holder = Holder::class.java.name
-        assertEquals(listOf("com.GF.app_preferences", "false", "42", "ff", "true", "tw", "true", "holder x",
-                "true", "", "", "component_params", "1500", "Bob", "cba", "com.GF.app_preferences"), resolved("ReflectModule",
-                "invokeStaticMethodReturnString" to """["android.preference.PreferenceManager","getDefaultSharedPreferencesName"]""",
-                "invokeStaticMethodNoParamsReturnString" to """["java.lang.Thread","interrupted"]""",
-                "invokeStaticMethodOneParamReturnString" to """["java.lang.Integer","parseInt","42"]""",
-                "invokeStaticMethodIntParamReturnString" to """["java.lang.Integer","toHexString",255]""",
-                "invokeStaticMethodTwoParamsReturnString" to """["android.text.TextUtils","equals","a","a"]""",
+        assertEquals(listOf("com.GF.app", "false", "true", "ff", "true", "tw", "true", "holder x",
+                "true", "", "", "component_params", "1500", "Bob", "true", "com.GF.app"), resolved("ReflectModule",
+                "invokeStaticMethodReturnString" to """["$holder","packageOf"]""",
+                "invokeStaticMethodNoParamsReturnString" to """["com.jalvivel.foundation.bean.AppInfoData","isConnectGoogle"]""",
+                "invokeStaticMethodOneParamReturnString" to """["com.jalvivel.foundation.utils.Utility","isJson","{}"]""",
+                "invokeStaticMethodIntParamReturnString" to """["$holder","hex",255]""",
+                "invokeStaticMethodTwoParamsReturnString" to """["$holder","same","a","a"]""",
                 "invokeInstanceMethodNoParamsReturnString" to """["com.dratetor.router.pool.ProxyPool","getCurrentLanguageName"]""",
                 "getFieldForInstanceObj" to """["com.dratetor.router.internal.Debugger","enableLog"]""",
                 "invokeInstanceMethodOneParamReturnString" to """["$holder","echo","x"]""",
@@ -93,22 +94,30 @@ class RnModulesTest {
                 "getFieldForComponentObjMethod" to """["project_tool","SPACE_TIME"]""",
                 "advancedReflect" to chain("""{"className":"com.dratetor.router.pool.ProxyPool","method":{"name":"getInstance",""" +
                         """"method":{"name":"getRoleInfo","field":{"name":"name"}}}}"""),
-                "advancedReflect" to chain("""{"className":"java.lang.String","method":{"name":"valueOf","params":[{"className":""" +
-                        """"java.lang.StringBuilder","constructor":true,"params":[{"value":"abc"}],"method":{"name":"reverse"}}]}}"""),
-                "advancedReflect" to chain("""{"className":"android.preference.PreferenceManager",""" +
-                        """"method":{"name":"getDefaultSharedPreferencesName","contextIndex":0}}""")))
+                "advancedReflect" to chain("""{"className":"$holder","method":{"name":"same","params":[{"className":"$holder",""" +
+                        """"constructor":true,"params":[{"value":"abc"}],"method":{"name":"echo","params":[{"value":"x"}]}},{"value":"abc x"}]}}"""),
+                "advancedReflect" to chain("""{"className":"$holder","method":{"name":"packageOf","contextIndex":0}}""")))
         assertEquals(listOf("firebase: my_level {}"), FirebaseAnalytics.LOG.drop(firebase))
     }
 
     @Test
-    fun reflectModuleResolvesEmptyWhenAClassMemberInstanceOrComponentIsMissing() {
-        assertEquals(List(6) { "" }, resolved("ReflectModule",
-                "invokeStaticMethodNoParamsReturnString" to """["no.Such","x"]""",
-                "invokeStaticMethodIntParamReturnString" to """["java.lang.Integer","parseInt",5]""",
-                "invokeInstanceMethodNoParamsReturnString" to """["java.lang.Integer","intValue"]""",
+    fun reflectModuleResolvesEmptyWhenAClassMemberInstanceOrComponentIsMissingOrOutOfReach() {
+        val holder = Holder::class.java.name
+        assertEquals(List(11) { "" }, resolved("ReflectModule",
+                "invokeStaticMethodNoParamsReturnString" to """["com.dratetor.no.Such","x"]""",
+                "invokeStaticMethodIntParamReturnString" to """["$holder","packageOf",5]""",
+                "invokeInstanceMethodNoParamsReturnString" to """["com.jalvivel.foundation.utils.Utility","isJson"]""",
                 "invokeComponentMethodWithNoParams" to """["no_such_title","isFirstRun"]""",
                 "getFieldForComponentObjMethod" to """["project_tool","noSuch"]""",
-                "advancedReflect" to chain("""{"className":"java.lang.Integer","field":{"name":"noSuch"}}""")))
+                "advancedReflect" to chain("""{"className":"$holder","field":{"name":"noSuch"}}"""),
+                "invokeComponentMethodWithParams" to """["android_firebase","dofireBaseTrackSelfDefine",""]""",
+                // Only the SDK's own classes are in reach, directly, as a parameter or along a chain.
+                "invokeStaticMethodOneParamReturnString" to """["java.lang.Integer","parseInt","42"]""",
+                "getFieldForStaticClass" to """["java.lang.Integer","MAX_VALUE"]""",
+                "advancedReflect" to chain("""{"className":"$holder","method":{"name":"same","params":[{"className":""" +
+                        """"java.lang.StringBuilder","constructor":true,"params":[{"value":"a"}]},{"value":"a"}]}}"""),
+                "advancedReflect" to chain("""{"className":"com.dratetor.router.pool.ProxyPool","method":{"name":"getInstance",""" +
+                        """"method":{"name":"getClass","method":{"name":"getName"}}}}""")))
     }
 
     private fun chain(json: String) = "[\"" + json.replace("\"", "\\\"") + "\"]"
@@ -165,11 +174,14 @@ class RnModulesTest {
         assertEquals(listOf("true"), resolved("FirebaseModule", "isUploadGameFirstLogin" to ""))
     }
 
-    class Holder private constructor() {
-        fun echo(text: String) = "holder $text"
+    class Holder private constructor(private val name: String) {
+        fun echo(text: String) = "$name $text"
 
         companion object {
-            fun getInstance() = Holder()
+            fun getInstance() = Holder("holder")
+            @JvmStatic fun packageOf(context: Context) = context.packageName
+            @JvmStatic fun hex(value: Int) = Integer.toHexString(value)
+            @JvmStatic fun same(a: Any, b: String) = a.toString() == b
         }
     }
 

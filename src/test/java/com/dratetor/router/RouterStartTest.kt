@@ -57,8 +57,11 @@ class RouterStartTest {
         assertEquals("CN", info.area)
         assertEquals("a", info.otherOperator)
         assertArrayEquals(arrayOf("c"), projectInfo("gameAssetsType" to "0", "ycPlugins" to "a,b", "Plugins" to "c").currentPlugins)
-        // A non-numeric gameAssetsType stops the reading before appId.
-        assertEquals("", projectInfo("gameAssetsType" to "x", "appId" to "9").appId)
+        // A non-numeric gameAssetsType reads as 0, an extraSign without "_" keeps the default area,
+        // and neither stops the reading of the rest.
+        projectInfo("gameAssetsType" to "x", "Plugins" to "c", "appId" to "9", "extraSign" to "hwy", "sdkVersion" to "2").let {
+            assertEquals(listOf("c", "9", "", "2"), listOf(it.currentPlugins.single(), it.appId, it.area, it.sdkVersion))
+        }
     }
 
     private fun projectInfo(vararg settings: Pair<String, String>): ProjectInfo {

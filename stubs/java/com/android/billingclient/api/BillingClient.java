@@ -79,6 +79,13 @@ public class BillingClient {
         listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
     }
 
+    /** Closes this client's connection; its listener is not told. */
+    public void endConnection() {
+        synchronized (BillingClient.class) {
+            connectedClients.remove(this);
+        }
+    }
+
     boolean isConnected() {
         synchronized (BillingClient.class) {
             return connectedClients.contains(this);

@@ -214,7 +214,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
         try {
             val activity = activity
             val info: ApplicationInfo? = activity?.applicationInfo
-            val name = activity?.run { if (resources == null || info == null) null else resources.getString(info.labelRes) }
+            val name = activity?.run { if (resources == null || info == null || info.labelRes == 0) null else resources.getString(info.labelRes) }
                     ?: projectInfo().appTitle
             GeneralHelper.moveFileToDCIM(context, data.getString("url"), name, object : GeneralHelper.MoveFileListener {
                 override fun success() {

@@ -44,6 +44,7 @@ object GeneralHelper {
                 imageUri = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cv)
             }
             if (imageUri == null) {
+                fileInputStream.close()
                 moveFileListener.error()
                 return
             }

@@ -62,6 +62,7 @@ class GooglePayModule(reactContext: ReactApplicationContext) :
     @ReactMethod
     fun init() {
         // init() needs an attached activity, because the !! throws when currentActivity is null.
+        if (::mBillingClient.isInitialized) mBillingClient.endConnection()
         mBillingClient = currentActivity?.let {
             BillingClient.newBuilder(it).enablePendingPurchases(
                 PendingPurchasesParams.newBuilder().enableOneTimeProducts().enableOneTimeProducts()
@@ -254,8 +255,8 @@ class GooglePayModule(reactContext: ReactApplicationContext) :
             if (params.hasKey("oldPurchaseToken"))
                 oldPurchaseToken = params.getString("oldPurchaseToken")
 
-            val accountId = params.getString("accountId")
-            val payInfo = params.getString("orderNo")
+            val accountId = params.getString("accountId")!!
+            val payInfo = params.getString("orderNo")!!
 
             val skuDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(
                 listOf(
@@ -264,10 +265,12 @@ class GooglePayModule(reactContext: ReactApplicationContext) :
                 )
             ).build()
             // The catch around this block sees only errors from reading params and building the
-            // query, since the coroutine body runs later on another thread. A missing "item" or
-            // "type" fails here via the !! and reaches the catch as PAY_STATE_LAUNCH_PAY_FAIL.
+            // query, since the coroutine body runs later on another thread. A missing "item",
+            // "type", "accountId" or "orderNo", or a call before init(), fails here and reaches the
+            // catch as PAY_STATE_LAUNCH_PAY_FAIL.
+            val billingClient = mBillingClient
             GlobalScope.launch(Dispatchers.IO) { // 启动一个新的协程
-                val productDetailsResult = mBillingClient.queryProductDetails(skuDetailsParams)
+                val productDetailsResult = billingClient.queryProductDetails(skuDetailsParams)
                 // 切换到主线程
                 withContext(Dispatchers.Main) {
                     if (productDetailsResult.productDetailsList != null && productDetailsResult.productDetailsList!!.isNotEmpty()) {
@@ -301,15 +304,15 @@ class GooglePayModule(reactContext: ReactApplicationContext) :
                                     .setOldPurchaseToken(oldPurchaseToken)
                                     .build()
                             billingFlowParams = BillingFlowParams.newBuilder()
-                                .setObfuscatedAccountId(accountId!!)
+                                .setObfuscatedAccountId(accountId)
                                 .setSubscriptionUpdateParams(subscriptionUpdateParams)
-                                .setObfuscatedProfileId(payInfo!!)
+                                .setObfuscatedProfileId(payInfo)
                                 .setProductDetailsParamsList(productDetailsParamsList)
                                 .build()
                         } else {
                              billingFlowParams = BillingFlowParams.newBuilder()
-                                .setObfuscatedAccountId(accountId!!)
-                                .setObfuscatedProfileId(payInfo!!)
+                                .setObfuscatedAccountId(accountId)
+                                .setObfuscatedProfileId(payInfo)
                                 .setProductDetailsParamsList(productDetailsParamsList)
                                 .build()
                         }
@@ -353,7 +356,7 @@ class GooglePayModule(reactContext: ReactApplicationContext) :
                 eventTag,
                 getWritableMap(
                     "PAY_STATE_LAUNCH_PAY_FAIL",
-                    e.localizedMessage
+                    e.localizedMessage ?: e.toString()
                 )
             )
         }
@@ -393,8 +396,9 @@ class GooglePayModule(reactContext: ReactApplicationContext) :
             // The product query runs only when AppInfoData reports a Google connection. Otherwise
             // the caller gets SKU_DETAIL_FAIL straight away.
             if (AppInfoData.isConnectGoogle()) {
+                val billingClient = mBillingClient
                 GlobalScope.launch(Dispatchers.IO) { // 启动一个新的协程
-                    val productDetailsResult = mBillingClient.queryProductDetails(productDetailsParams)
+                    val productDetailsResult = billingClient.queryProductDetails(productDetailsParams)
                     // 切换到主线程
                     withContext(Dispatchers.Main) {
                         if (productDetailsResult.productDetailsList != null && productDetailsResult.productDetailsList!!.isNotEmpty()) {

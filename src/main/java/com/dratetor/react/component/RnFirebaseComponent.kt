@@ -64,9 +64,8 @@ class RnFirebaseComponent : OverseasAdServiceComponent(), ReactBundleProtocol {
             fetchAndActivate.addOnCompleteListener(getActivity()!!, OnCompleteListener<Boolean?> { task: Task<Boolean?>? ->
                 try {
                     Debugger.info("task.isSuccessful() = " + task!!.isSuccessful, TAG)
-                    // If the fetch failed, reading task.result throws, so the catch below skips
-                    // every prediction event.
-                    Debugger.info("task.getResult() = " + task.result, TAG)
+                    // A failed fetch has no result; the activated or default values are read below.
+                    Debugger.info("task.getResult() = " + (if (task.isSuccessful) task.result else task.exception), TAG)
                     val firebaseAnalytics = FirebaseAnalytics.getInstance(
                             getContext()
                     )

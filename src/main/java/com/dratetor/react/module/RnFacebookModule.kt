@@ -56,6 +56,8 @@ class RnFacebookModule(reactContext: ReactApplicationContext) :
                         promise.resolve("shareFailed")
                     }
                 })
+        } else {
+            promise.resolve("shareFailed")
         }
     }
 

@@ -220,14 +220,14 @@ internal class InstallGlobalConsumer(private val application: Application) {
     private fun initProjectInfo(sdkXmlParams: Params): ProjectInfo {
         return ProjectInfo().apply {
 
-            // Any exception in this block (a non-numeric gameAssetsType, an extraSign without "_")
-            // skips every later assignment, yet the partly filled object is still cached and
-            // returned.
+            // Any exception in this block skips every later assignment, yet the partly filled
+            // object is still cached and returned.
             try {
                 val ycPlugins = ParamsHelper.getSdkXmlProperty("ycPlugins", sdkXmlParams)
                 val plugins = ParamsHelper.getSdkXmlProperty("Plugins", sdkXmlParams)
-                // gameAssetsType 0 selects the Plugins list. Any other number selects ycPlugins.
-                val enterType = ParamsHelper.getSdkXmlProperty("gameAssetsType", sdkXmlParams).toInt()
+                // gameAssetsType 0 selects the Plugins list. Any other number selects ycPlugins. An
+                // empty or non-numeric value counts as 0.
+                val enterType = ParamsHelper.getSdkXmlProperty("gameAssetsType", sdkXmlParams).toIntOrNull() ?: 0
                 val currentPlugins = (if (enterType == 0) plugins else ycPlugins)
 
                 this.appId = ParamsHelper.getSdkXmlProperty("appId", sdkXmlParams)
@@ -239,8 +239,8 @@ internal class InstallGlobalConsumer(private val application: Application) {
                 this.extraSign = ParamsHelper.getSdkXmlProperty("extraSign", sdkXmlParams)
                if(ToolHelper.stringTool()?.isEmpty(this.extraSign) == false) {
                    // Takes the second "_"-separated part, so "x_CN_y" gives area "CN". An empty
-                   // extraSign leaves area at its default.
-                   this.area = this.extraSign.split("_")[1]
+                   // extraSign, or one without "_", leaves area at its default.
+                   this.area = this.extraSign.split("_").getOrElse(1) { this.area }
                }
                 this.proxyDomain = ParamsHelper.getSdkXmlProperty("sdkParamsDomain", sdkXmlParams)
                 // Seconds, not milliseconds: 1700000000123 ms becomes "1700000000".

@@ -111,12 +111,17 @@ class GooglePayModuleTest {
     }
 
     @Test
-    fun googlePayOfAnUnknownOrMissingItemFailsToLaunch() {
+    fun googlePayBeforeInitOrOfAnUnknownOrMissingItemOrAccountFailsToLaunch() {
+        BillingClient.setProductsForTest(inapp("gem", "USD", "$1.99", 1990000))
+        call("googlePay", """[{"item":"gem","type":"inapp","accountId":"acc","orderNo":"order1"}]""")
+        assertEquals(listOf("PAY_STATE_LAUNCH_PAY_FAIL lateinit property mBillingClient has not been initialized"), events(1))
         connect()
         call("googlePay", """[{"item":"nope","type":"inapp","accountId":"acc","orderNo":"order1"}]""")
         assertEquals(listOf("PAY_STATE_LAUNCH_PAY_FAIL skulist is empty"), events(1))
         call("googlePay", """[{"type":"inapp","accountId":"acc","orderNo":"order1"}]""")
         assertEquals(listOf("PAY_STATE_LAUNCH_PAY_FAIL item"), events(1))
+        call("googlePay", """[{"item":"gem","type":"inapp","accountId":null,"orderNo":"order1"}]""")
+        assertEquals(listOf("PAY_STATE_LAUNCH_PAY_FAIL java.lang.NullPointerException"), events(1))
     }
 
     @Test

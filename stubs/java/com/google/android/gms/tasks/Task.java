@@ -29,6 +29,11 @@ public class Task<TResult> {
         return result;
     }
 
+    /** The failure, null when the task succeeded. */
+    public Exception getException() {
+        return exception;
+    }
+
     public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!activity.isDestroyed()) {

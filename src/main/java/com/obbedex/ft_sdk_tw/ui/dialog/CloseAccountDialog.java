@@ -180,11 +180,11 @@ public class CloseAccountDialog implements IBaseView, CustomerDialog.OnItemClick
         TipsDialogUtil.getInstance().setChoiceButton(new TipsDialogUtil.ChoiceButton() {
             @Override
             public void negativeChoice() {
-                // A guest only closes the SDK dialog and keeps the host activity. Every other
-                // passport type finishes the activity. Logout runs in both cases.
+                // A guest only closes the SDK dialog, if one was given, and keeps the host activity.
+                // Every other passport type finishes the activity. Logout runs in both cases.
                 if (!"Guest".equals(BJMGFSDKTools.getInstance().getCurrentPassportType(mContext))) {
                     mContext.finish();
-                }else {
+                }else if (bjmgfDialog != null) {
                     bjmgfDialog.dismiss();
                 }
                 BJMGFSdk.getDefault().logout(mContext);

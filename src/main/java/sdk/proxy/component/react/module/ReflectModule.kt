@@ -16,6 +16,11 @@ import sdk.proxy.component.react.config.ReflectBean
  * 反射
  */
 class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
+    companion object {
+        /** The packages whose classes the script layer may reach. */
+        private val REACHABLE_PACKAGES = arrayOf("com.dratetor.", "com.jalvivel.", "com.obbedex.", "com.zaltador.", "sdk.proxy.")
+    }
+
     override fun getName(): String = "ReflectModule"
 
     @ReactMethod
@@ -23,7 +28,7 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
         var ret = ""
         try {
             val context = currentActivity ?: ProxyPool.getInstance().context
-            ret = ReflectUtils.reflect(className).method(methodName, context).get<Any>()?.toString() ?: ""
+            ret = reflectClass(className).method(methodName, context).get<Any>()?.toString() ?: ""
         } catch (e: Exception) {
         }
         promise.resolve(ret)
@@ -34,7 +39,7 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
         var ret = ""
         try {
             val context = currentActivity ?: ProxyPool.getInstance().context
-            ret = ReflectUtils.reflect(className).method(methodName, context, secondParam).get<Any>()?.toString() ?: ""
+            ret = reflectClass(className).method(methodName, context, secondParam).get<Any>()?.toString() ?: ""
         } catch (e: Exception) {
         }
         promise.resolve(ret)
@@ -45,7 +50,7 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
     fun invokeStaticMethodNoParamsReturnString(className: String, methodName: String, promise: Promise) {
         var ret = ""
         try {
-            ret = ReflectUtils.reflect(className).method(methodName).get<Any>()?.toString() ?: ""
+            ret = reflectClass(className).method(methodName).get<Any>()?.toString() ?: ""
         } catch (e: Exception) {
         }
         promise.resolve(ret)
@@ -55,7 +60,7 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
     fun invokeStaticMethodOneParamReturnString(className: String, methodName: String, params: String, promise: Promise) {
         var ret = ""
         try {
-            ret = ReflectUtils.reflect(className).method(methodName, params).get<Any>()?.toString() ?: ""
+            ret = reflectClass(className).method(methodName, params).get<Any>()?.toString() ?: ""
         } catch (e: Exception) {
         }
         promise.resolve(ret)
@@ -65,7 +70,7 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
     fun invokeStaticMethodIntParamReturnString(className: String, methodName: String, params: Int, promise: Promise) {
         var ret = ""
         try {
-            ret = ReflectUtils.reflect(className).method(methodName, params).get<Any>()?.toString() ?: ""
+            ret = reflectClass(className).method(methodName, params).get<Any>()?.toString() ?: ""
         } catch (e: Exception) {
         }
         promise.resolve(ret)
@@ -76,7 +81,7 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
     fun invokeStaticMethodTwoParamsReturnString(className: String, methodName: String, params1: String, params2: String, promise: Promise) {
         var ret = ""
         try {
-            ret = ReflectUtils.reflect(className).method(methodName, params1, params2).get<Any>()?.toString() ?: ""
+            ret = reflectClass(className).method(methodName, params1, params2).get<Any>()?.toString() ?: ""
         } catch (e: Exception) {
         }
         promise.resolve(ret)
@@ -179,16 +184,26 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
         promise.resolve(ret)
     }
 
+    private fun inReach(className: String?) = className != null && REACHABLE_PACKAGES.any { className.startsWith(it) }
+
+    /** A class of the SDK's own packages; any other is refused before it is loaded. */
+    private fun reflectClass(className: String): ReflectUtils =
+        if (inReach(className)) ReflectUtils.reflect(className) else throw IllegalArgumentException("$className is out of reach")
+
+    /** A chain goes on only through objects of the SDK's own classes. */
+    private fun reachable(ref: ReflectUtils): ReflectUtils =
+        if (inReach(ref.get<Any?>()?.javaClass?.name)) ref else throw IllegalArgumentException("${ref.get<Any?>()} is out of reach")
+
     private fun getInstanceObject(className: String): Any? {
         var obj: Any? = null
         try {
-            obj = ReflectUtils.reflect(className).method("getInstance").get()
+            obj = reflectClass(className).method("getInstance").get()
         } catch (e: java.lang.Exception) {
             try {
-                obj = ReflectUtils.reflect(className).field("INSTANCE").get()
+                obj = reflectClass(className).field("INSTANCE").get()
             } catch (e: java.lang.Exception) {
                 try {
-                    obj = ReflectUtils.reflect(className).field("Companion").method("getInstance").get()
+                    obj = reflectClass(className).field("Companion").method("getInstance").get()
                 } catch (e: java.lang.Exception) {
                     obj = null
                 }
@@ -236,12 +251,11 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
             return
         }
 
-        val params = Params()
-        val jsonObject: JSONObject = JSON.parseObject(paramsStr)
-        params.params = jsonObject as MutableMap<out Any?, Any?>?
-
         var ret = ""
         try {
+            val params = Params()
+            val jsonObject: JSONObject = JSON.parseObject(paramsStr)
+            params.params = jsonObject as MutableMap<out Any?, Any?>?
             ret = ReflectUtils.reflect(component)?.method(methodName, params)?.get<Any>()?.toString() ?: ""
         } catch (e: java.lang.Exception) {
         }
@@ -282,7 +296,7 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
     fun getFieldForStaticClass(className: String, fieldName: String, promise: Promise) {
         var ret: String = ""
         try {
-            ret = ReflectUtils.reflect(className).field(fieldName).get<Any>()?.toString() ?: ""
+            ret = reflectClass(className).field(fieldName).get<Any>()?.toString() ?: ""
         } catch (e: java.lang.Exception) {
         }
         promise.resolve(ret)
@@ -341,7 +355,7 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
         var value: Any?
         try {
             val bean: ReflectBean = JSON.parseObject(json, ReflectBean::class.java)
-            val reflect: ReflectUtils = ReflectUtils.reflect(bean.className)
+            val reflect: ReflectUtils = reflectClass(bean.className)
 
             value = bean.field?.let {
                 recursionReflectMethodField(reflect, it, true)
@@ -381,9 +395,9 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
             ref = reflect.method(methodFieldBean.name, *params)
         }
         return if (methodFieldBean.field != null) {
-            recursionReflectMethodField(ref, methodFieldBean.field, true)
+            recursionReflectMethodField(reachable(ref), methodFieldBean.field, true)
         } else if (methodFieldBean.method != null) {
-            recursionReflectMethodField(ref, methodFieldBean.method, false)
+            recursionReflectMethodField(reachable(ref), methodFieldBean.method, false)
         } else {
             ref.get()
         }
@@ -404,7 +418,7 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
         if (reflectBean.value != null) {
             return reflectBean.value
         }
-        var reflect = ReflectUtils.reflect(reflectBean.className)
+        var reflect = reflectClass(reflectBean.className)
         if (reflectBean.constructor) {
             val params: Array<Any?> = parseParams(reflectBean.params, reflectBean.contextIndex)
             reflect = reflect.newInstance(*params)
