@@ -85,7 +85,7 @@ class ShareRouterComponent : ExtendServiceComponent(), ShareProtocol {
      * ShareItemFactory. This always returns null.
      */
     fun setLanguage(dataFromGame: String?): String? {
-        val obj: JSONObject = JSON.parseObject(dataFromGame)
+        val obj: JSONObject? = JSON.parseObject(dataFromGame)
         val params = Params()
         params.setParams(obj)
         language = params.getString("language", "game_language")
@@ -200,11 +200,10 @@ class ShareRouterComponent : ExtendServiceComponent(), ShareProtocol {
         map["productId"] = projectInfo().appId
         map["rid"] = roleInfo().id
         map["sid"] = roleInfo().serverId
-        // The timestamp and uid come from separate currentTimeMillis() calls, so they can differ
-        // by a millisecond. The signature reads both back from this map, so it always matches what
+        // The signature reads the timestamp and uid back from this map, so it always matches what
         // is stored here.
         map["timestamp"] = System.currentTimeMillis().toString()
-        map["uid"] = System.currentTimeMillis().toString()
+        map["uid"] = accountInfo().uid
         map["m"] = "createToken"
         map["extParam"] = params["extParam"].toString()
 

@@ -296,7 +296,7 @@ class SharePluginModule(reactContext: ReactApplicationContext) : ReactContextBas
             .addHeader("Content-Type", "application/json")
             .build()
         val response = client.newCall(request).execute()
-        val contentType = response.headers().get("Content-Type")!!
+        val contentType = response.headers().get("Content-Type").orEmpty()
         if (contentType.contains("image")) {
             var bitmap: Bitmap? = null
             val byteArray = response.body()?.bytes()
@@ -321,7 +321,8 @@ class SharePluginModule(reactContext: ReactApplicationContext) : ReactContextBas
             )
             return bitmap
         } else {
-            throw RuntimeException("creatAppletCode error ${response.body()?.toString()}")
+            // string() reads the server's error and closes the response
+            throw RuntimeException("creatAppletCode error ${response.body()?.string()}")
         }
 
     }

@@ -30,11 +30,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import sdk.proxy.component.GameProxyToolComponent
+import stub.server.PatchHost
 import stub.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +101,9 @@ class ShareTest {
         install("com.tencent.mobileqq")
         event("doShare", DO_SHARE)
         assertEquals(6, grid.adapter.count)
+        // six columns share the dialog's width; no column is asked to be 6 pixels wide
+        assertEquals(6, grid.numColumns)
+        assertEquals(0, grid.requestedColumnWidth)
         click(0)
         val intent = started()!!
         assertEquals("com.tencent.mobileqq", intent.`package`)
@@ -121,8 +126,14 @@ class ShareTest {
             |"extend_param_share_url":"","extend_param_share_imagePath":"","extend_param_share_type":"0"}""".trimMargin())
         click(0)
         assertEquals("com.whatsapp", started()!!.`package`)
+        // a Douyin share with no topic or album values reports the plain Douyin event
+        install("com.ss.android.ugc.aweme")
+        event("doDouyinShare", """{"title":"Clip","sourcePath":"clip.mp4","shareType":"3"}""")
+        assertEquals("com.ss.android.ugc.aweme", started()!!.`package`)
+        assertTrue(printed.contains("\"event\":\"doDouyinShare\""))
         // faceBookShare also reaches the channel (HWYTWComponent), which records its own start
-        assertEquals(listOf("Facebook 1", "Facebook 1", "Facebook 4", "Twitter 1", "Twitter 4", "WhatsApp 1", "WhatsApp 4"), recorder.records)
+        assertEquals(listOf("Facebook 1", "Facebook 1", "Facebook 4", "Twitter 1", "Twitter 4", "WhatsApp 1", "WhatsApp 4",
+                "Douyin 1", "Douyin 4"), recorder.records)
     }
 
     @Test
@@ -152,9 +163,16 @@ class ShareTest {
 
     @Test
     fun anImageThatCannotBeReadFailsTheShare() {
-        install("com.facebook.katana")
+        install("com.facebook.katana", "com.twitter.android")
         event("faceBookShare", """{"contentUrl":"/no/such/image.png"}""")
         assertTrue(printed.contains("\"msg\":\"FileNotFoundException\""))
+        assertTrue(printed.contains("game: event_share_failed"))
+        assertNull(shadowOf(app).nextStartedActivity)
+        // a link whose data is no image fails the share too (the decoder, as on a device, gives no bitmap)
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        out.reset()
+        event("twitterShare", """{"title":"Hi","url":"","sharePath":"${PatchHost.put("share.txt", "no image".toByteArray())}"}""")
+        repeat(50) { if (!printed.contains("game: event_share_failed")) { Thread.sleep(50); ShadowLooper.idleMainLooper() } }
         assertTrue(printed.contains("game: event_share_failed"))
         assertNull(shadowOf(app).nextStartedActivity)
     }

@@ -152,6 +152,8 @@ enum class ShareCocos2dHelper {
             return
         }
 
+        // The callbacks keep this call's shareInfo, which a later doShare of the same kind replaces.
+        val shareInfo = shareInfo
         ShareImageTool.getInstance().doGetImage(context, imgUrl, object : ShareImageTool.Callback {
             override fun onGetImageSuccess(opName: String) {
                 // imagePath is set before code 0 so the observer sees both together.

@@ -84,7 +84,8 @@ enum class ShareYcHelper {
             shareInfo.setExt("" + topic + "`" + imageAlbumMode + "`" + landedPageType)
             shareInfo.setShareType(ShareType.Video)
             shareInfo.setImagePath(sourcePath)
-            shareInfo.setEventName(if (shareInfo.getExt().isNullOrBlank())
+            // The packed text always holds its separators, so the values themselves pick the event.
+            shareInfo.setEventName(if (listOf(topic, imageAlbumMode, landedPageType).all { it.isBlank() })
                 ShareEventName.doDouyinShare.value else ShareEventName.doTikTokTopicShare.value)
             shareInfo.setCode(0)
             Observable.create(ShareEventObservable(shareInfo))
@@ -211,8 +212,9 @@ enum class ShareYcHelper {
                     .subscribe(ShareEventObserver(context, language, shareMap))
             } else {
                 val shareImageTool = ShareImageTool.instance
-                // The callbacks read the shareInfo property when they run, not a copy taken here.
-                // A later doShare on the same constant replaces what they update.
+                // The callbacks keep this call's shareInfo: a later doShare on the same constant
+                // replaces the property, not what they update.
+                val shareInfo = shareInfo
                 shareImageTool.doGetImage(context, imgUrl, object : ShareImageTool.Callback {
                     // opName becomes the image path of the shared content. Code 0 marks success.
                     override fun onGetImageSuccess(opName: String) {

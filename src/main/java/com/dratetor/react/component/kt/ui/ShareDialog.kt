@@ -34,7 +34,7 @@ class ShareDialog(
             // they share one row across the full width. For example, 3 platforms give 3 columns.
             grid_view.numColumns = data.size
         } else {
-            grid_view.columnWidth = MAX_COLUMN
+            grid_view.numColumns = MAX_COLUMN
         }
 
         // 创建适配器

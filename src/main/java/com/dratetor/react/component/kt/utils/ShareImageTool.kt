@@ -118,7 +118,9 @@ class ShareImageTool private constructor() {
                     val sdState: String = Environment.getExternalStorageState()
                     if (sdState == Environment.MEDIA_MOUNTED) {
                         val imageUrl = URL(urlStr)
-                        val bitmap: Bitmap = BitmapFactory.decodeStream(imageUrl.openStream())
+                        // Data that is no image fails the fetch like a read error.
+                        val bitmap: Bitmap = imageUrl.openStream().use { BitmapFactory.decodeStream(it) }
+                            ?: throw IOException("not an image: $imageUrl")
                         ShareLog.log("getImageFromRemote|input file|$imageUrl")
                         val fileName =
                             "${context!!.getExternalFilesDir(Environment.DIRECTORY_PICTURES)}" + File.separator + "${System.currentTimeMillis()}.png"
@@ -157,15 +159,15 @@ class ShareImageTool private constructor() {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream)
             } else if (input is InputStream) {
                 val ins: InputStream = input
-                // a zero-length buffer would make read() return 0 forever
-                val buffer = ByteArray(maxOf(ins.available(), 8192))
-                var len = 0
-                while (ins.read(buffer).also { len = it } != -1) {
-                    stream.write(buffer, 0, len)
+                // The input stream is closed after the copy, also when a read or write throws.
+                ins.use {
+                    // a zero-length buffer would make read() return 0 forever
+                    val buffer = ByteArray(maxOf(ins.available(), 8192))
+                    var len = 0
+                    while (ins.read(buffer).also { len = it } != -1) {
+                        stream.write(buffer, 0, len)
+                    }
                 }
-                // The input stream is closed here only after a full copy; an exception skips this
-                // line.
-                ins.close()
             }
             callbackOnMainThread(true, outFileName, next)
         } catch (ex: java.lang.Exception) {
