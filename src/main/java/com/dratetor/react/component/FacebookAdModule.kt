@@ -23,13 +23,12 @@ class FacebookAdModule(reactContext: ReactApplicationContext) :
     override fun getConstants(): MutableMap<String, Any> {
         val constant = mutableMapOf<String, Any>()
 
-        val decIns = AppEventsConstants::class.java
         // Only String-valued public fields are exported, under their own names, so JS can use the
         // SDK's event and parameter names.
-        decIns.fields.forEach {
-            val any = it.get(null)
-            if (any is String) {
-                constant[it.name] = any
+        AppEventsConstants::class.java.fields.forEach {
+            val value = it.get(null)
+            if (value is String) {
+                constant[it.name] = value
             }
         }
 

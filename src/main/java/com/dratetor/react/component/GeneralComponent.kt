@@ -29,7 +29,7 @@ import kotlin.reflect.KClass
 class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
 
     private var easyPermission: EasyPermission? = null
-    private var newActivity: Activity? = null
+    private var permissionActivity: Activity? = null
     private var isGoAppDetail = false
 
     fun requestPermission(permissions: Array<String>) {
@@ -55,7 +55,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
             requested = ps.toTypedArray()
         }
 
-        newActivity = activity
+        permissionActivity = activity
         easyPermission = EasyPermission.with(activity, object : PermissionResultCallBack {
             override fun onBasicPermissionSuccess() {
                 emitEvent(0)
@@ -76,12 +76,12 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 在运行RN的情况下，忽略非本sdk的权限请求。
         if (BaseSdkTools.getInstance().isRNSdkRunning && requestCode != REQUEST_CODE) return
-        val activity = newActivity
+        val activity = permissionActivity
         val easyPermission = easyPermission
         if (activity != null && easyPermission != null) {
             easyPermission.handleResult(activity, requestCode, permissions, grantResults)
         }
-        newActivity = null
+        permissionActivity = null
     }
 
 
@@ -113,8 +113,8 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
 
     private fun emitEvent(code: Int) {
         val component = ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.canonicalName ?: "")
-        val protocol0 = component as? ReactHelperProtocol ?: return
-        RnHelper.emitEvent(protocol0.getReactInstanceManager() as ReactInstanceManager?, PERMISSION_EVENT, code)
+        val reactHelperProtocol = component as? ReactHelperProtocol ?: return
+        RnHelper.emitEvent(reactHelperProtocol.getReactInstanceManager() as ReactInstanceManager?, PERMISSION_EVENT, code)
     }
 
     override fun getReactPackage(): Any = GeneralPackage()
@@ -126,8 +126,8 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
     fun openBrowser(params: Params) {
         val activity = activity ?: return
 //当参数canBackKey为1时，表示用户可以点击返回关闭webview，为0时表示用户不能返回关闭。
-        val s = params.getString("canBackKey")
-        val canBackKey = if (s.isNotEmpty()) s == "1" else false
+        val canBackKeyValue = params.getString("canBackKey")
+        val canBackKey = if (canBackKeyValue.isNotEmpty()) canBackKeyValue == "1" else false
         val orientation: Int = params.getString("orientation").toInt()
         val themeColor: String = params.getString("themeColor")
         FTWebviewHelper.openWebview(activity, params.getString("openUrl"), orientation, themeColor, canBackKey) {
@@ -147,12 +147,10 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
         val gameProxyToolProtocol = gameProxyTool()
         if (gameProxyToolProtocol != null) {
             if (isSimulator) {
-                val simulatorValue: String = ""
-                val result: String = gameProxyToolProtocol.createEventWithSuccess("doSimulator", simulatorValue).toString()
+                val result: String = gameProxyToolProtocol.createEventWithSuccess("doSimulator", "").toString()
                 gameProxyToolProtocol.callUnity(result)
             } else {
-                val simulatorValue = ""
-                val result: String = gameProxyToolProtocol.createEventWithFail("doSimulator", simulatorValue).toString()
+                val result: String = gameProxyToolProtocol.createEventWithFail("doSimulator", "").toString()
                 gameProxyToolProtocol.callUnity(result)
             }
         }
@@ -206,7 +204,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
                 notifyScreenCaptureResultToGame(false)
             }
         })
-        newActivity = activity
+        permissionActivity = activity
         easyPermission?.requestPermissions(activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_CODE)
     }
 
@@ -235,12 +233,10 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
         val gameProxyToolProtocol = gameProxyTool()
         if (gameProxyToolProtocol != null) {
             if (result) {
-                val value: String = ""
-                val jsonObjS: String = gameProxyToolProtocol.createEventWithSuccess(SCREEN_CAPTURE_EVENT, value).toString()
+                val jsonObjS: String = gameProxyToolProtocol.createEventWithSuccess(SCREEN_CAPTURE_EVENT, "").toString()
                 gameProxyToolProtocol.callUnity(jsonObjS)
             } else {
-                val value: String = ""
-                val jsonObjS: String = gameProxyToolProtocol.createEventWithFail(SCREEN_CAPTURE_EVENT, value).toString()
+                val jsonObjS: String = gameProxyToolProtocol.createEventWithFail(SCREEN_CAPTURE_EVENT, "").toString()
                 gameProxyToolProtocol.callUnity(jsonObjS)
             }
             // 通知原生 BJMFoundationHelpler 的 doScreenCapture 截图结果

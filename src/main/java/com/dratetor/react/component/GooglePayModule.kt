@@ -279,7 +279,7 @@ class GooglePayModule(reactContext: ReactApplicationContext) :
                         // Only the first returned product is bought, even if the query matched
                         // more than one.
                         when (productDetailsResult.productDetailsList!![0].productType) {
-                            "subs" -> {
+                            BillingClient.ProductType.SUBS -> {
                                  // A subscription cannot be launched without an offer token. The
                                  // first offer of the first product is always used, so its order
                                  // in the Play listing decides which offer is bought.
@@ -402,7 +402,7 @@ class GooglePayModule(reactContext: ReactApplicationContext) :
                     // 切换到主线程
                     withContext(Dispatchers.Main) {
                         if (productDetailsResult.productDetailsList != null && productDetailsResult.productDetailsList!!.isNotEmpty()) {
-                            val shoItems = JSONObject()
+                            val shopItems = JSONObject()
                             for (productDetail in productDetailsResult.productDetailsList!!) {
                                 var symbol = ""
                                 var price = ""
@@ -417,7 +417,7 @@ class GooglePayModule(reactContext: ReactApplicationContext) :
                                         // "$1.99" becomes "US$1.99".
                                         val jsonObject = JSON.parse(symbolConfigItmes) as Map<String, JSONObject>
                                         for ((k, v) in jsonObject) {
-                                            if (productDetail.productType == "subs") {
+                                            if (productDetail.productType == BillingClient.ProductType.SUBS) {
                                                 if (k == productDetail.subscriptionOfferDetails!![0].pricingPhases.pricingPhaseList[0].priceCurrencyCode) {
                                                     symbol =
                                                         v.getString("finalsymbol")
@@ -447,7 +447,7 @@ class GooglePayModule(reactContext: ReactApplicationContext) :
                                 // are non-empty.
                                 try {
                                     when (productDetail.productType) {
-                                        "inapp" -> {
+                                        BillingClient.ProductType.INAPP -> {
                                             if (symbol.isNullOrEmpty() || price.isNullOrEmpty()) {
                                                 symbol =
                                                     CurrencyUtils.getCurrencySymbol(productDetail.oneTimePurchaseOfferDetails!!.priceCurrencyCode)
@@ -502,7 +502,7 @@ class GooglePayModule(reactContext: ReactApplicationContext) :
                                     }
                                     // Products are keyed by productId. A product whose details
                                     // throw while reading is skipped, and the rest are still sent.
-                                    shoItems.put(productDetail.productId, itemInfo)
+                                    shopItems.put(productDetail.productId, itemInfo)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -511,7 +511,7 @@ class GooglePayModule(reactContext: ReactApplicationContext) :
                             // The event payload has the shape {"shopItems": {productId: {priceStr,
                             // currency, symbol, price}}} and is sent as a JSON string.
                             val items = JSONObject()
-                            items.put("shopItems", shoItems)
+                            items.put("shopItems", shopItems)
                             val json = JSON.toJSONString(items)
                             Debugger.info("back to game sku list:$json")
                             RnHelper.emitEvent(

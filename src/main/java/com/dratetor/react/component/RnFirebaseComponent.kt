@@ -246,10 +246,10 @@ class RnFirebaseComponent : OverseasAdServiceComponent(), ReactBundleProtocol {
      * Here eb carries the event name, while purchase reports put the name in ep and JSON in eb.
      */
     private fun collectUpdate(eb: String) {
-        val isb = CollectInfo()
-        isb.eb = eb
-        isb.em = "FireBase"
-        CollectionHelper.collectEvent(isb)
+        val collectInfo = CollectInfo()
+        collectInfo.eb = eb
+        collectInfo.em = "FireBase"
+        CollectionHelper.collectEvent(collectInfo)
     }
 
     /**
@@ -259,8 +259,7 @@ class RnFirebaseComponent : OverseasAdServiceComponent(), ReactBundleProtocol {
      */
     private fun isSdkInstall(): Boolean {
         val sp = getContext().getSharedPreferences(SP_FILE, Context.MODE_PRIVATE)
-        val checkModel = appTool()
-        val versionCode = checkModel!!.getAppVersionCode()
+        val versionCode = appTool()!!.getAppVersionCode()
         val spCode = sp.getString(SP_KEY, "")
         // A version counts as installed only when the stored code equals the current one. For
         // example, stored "12" with current "12" returns false. Stored "11", or nothing stored,

@@ -281,16 +281,16 @@ class SharePluginModule(reactContext: ReactApplicationContext) : ReactContextBas
     }
 
     private fun creatAppletCode(reqParams: String): Bitmap {
-        val jRewParams = JSON.parseObject(reqParams)
+        val jReqParams = JSON.parseObject(reqParams)
 
         val client = OkHttpClient().newBuilder()
             .build()
         val mediaType = MediaType.parse("application/json")
         val body =
-            RequestBody.create(mediaType, jRewParams.getString("content"))
+            RequestBody.create(mediaType, jReqParams.getString("content"))
         val request = Request.Builder()
             .url(
-                jRewParams.getString("url")
+                jReqParams.getString("url")
             )
             .method("POST", body)
             .addHeader("Content-Type", "application/json")
@@ -303,7 +303,7 @@ class SharePluginModule(reactContext: ReactApplicationContext) : ReactContextBas
             bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray!!.size)
 
             //calculate how much to scale
-            var scale = jRewParams.getFloatValue("scale")
+            var scale = jReqParams.getFloatValue("scale")
 
             //Use a matrix for scaling
             val matrix = Matrix()

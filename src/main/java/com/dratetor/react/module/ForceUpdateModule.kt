@@ -62,11 +62,11 @@ class ForceUpdateModule :ReactContextBaseJavaModule {
         // The argument order differs from this method's own: messageInfo comes before fileMd5.
         startUpdate(currentActivity , isForce , downloadUrl , messageInfo , fileMd5 , object : NewCheckUpdateListener {
             override fun onSuccess() {
-                updateSuccess(1)
+                emitUpdateResult(1)
             }
 
             override fun onCancel() {
-                updateSuccess(0)
+                emitUpdateResult(0)
             }
 
             override fun onFail() {
@@ -76,7 +76,7 @@ class ForceUpdateModule :ReactContextBaseJavaModule {
     }
 
     // Emits the update result (1 = success, 0 = cancelled) to the JS side
-    private fun updateSuccess(update : Int){
+    private fun emitUpdateResult(result : Int){
         val componentPool = ComponentPool.getInstance()
         // The protocol's canonical class name is the pool key. A null name becomes an empty key.
         val servicePath = ReactHelperProtocol::class.java.canonicalName ?: ""
@@ -89,7 +89,7 @@ class ForceUpdateModule :ReactContextBaseJavaModule {
 
         val reactInstanceManager = reactHelperProtocol.getReactInstanceManager() as? ReactInstanceManager ?: return
 
-        RnHelper.Companion.emitEvent(reactInstanceManager , "dratetorYcForceUpdate" , update)
+        RnHelper.emitEvent(reactInstanceManager , "dratetorYcForceUpdate" , result)
     }
 
     @ReactMethod

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.net.Uri
 import android.text.Spannable
@@ -214,7 +215,7 @@ fun interceptHarmonyOsUpdateContentMessage(
                     FTWebviewHelper.openWebview(
                         ProxyPool.instance.context as Activity,
                         "https://cdn.gameportal.example/mobile/hongmeng/index.html",
-                        if (ToolHelper.screenTool()!!.screenOrientation()) 0 else 1,
+                        if (ToolHelper.screenTool()!!.screenOrientation()) ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
                         "#5868c4",
                         true
                     ) {

@@ -155,9 +155,9 @@ enum class ShareCocos2dHelper {
         // The callbacks keep this call's shareInfo, which a later doShare of the same kind replaces.
         val shareInfo = shareInfo
         ShareImageTool.getInstance().doGetImage(context, imgUrl, object : ShareImageTool.Callback {
-            override fun onGetImageSuccess(opName: String) {
+            override fun onGetImageSuccess(imagePath: String) {
                 // imagePath is set before code 0 so the observer sees both together.
-                shareInfo.imagePath = opName
+                shareInfo.imagePath = imagePath
                 shareInfo.code = 0
                 Observable.create(ShareEventObservable(shareInfo))
                         .subscribeOn(ThreadToken.UI)

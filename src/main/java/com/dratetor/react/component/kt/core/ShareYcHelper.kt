@@ -38,10 +38,9 @@ enum class ShareYcHelper {
             val shareType = params.getString("shareType")
             val imgUrl = params.getString("imgUrl")
             val appId = ProxyPool.instance.projectInfo.appId
-            val extShareDataStr = ShareRouterComponent.extShareData
             // The extra share data is keyed by appId. Only this app's entry supplies the default
             // title and url.
-            val extShareData = JSON.parseObject(extShareDataStr).getJSONObject(appId)
+            val extShareData = JSON.parseObject(ShareRouterComponent.extShareData).getJSONObject(appId)
 
             shareInfo = ShareInfo()
             val stringTool = ToolHelper.stringTool()
@@ -72,15 +71,13 @@ enum class ShareYcHelper {
         override fun doShare(context: Context, params: Params) {
             val title = params.getString("title")
             val sourcePath = params.getString("sourcePath")
-            params.getString("shareType")
             val topic = params.getString("topic")
             val imageAlbumMode = params.getString("imageAlbumMode")
             val landedPageType = params.getString("landedPageType")
 
             shareInfo = ShareInfo()
             shareInfo.setTitle(title)
-            // Packs the three values as topic`imageAlbumMode`landedPageType, e.g. "fun`1`2". A
-            // null value appears as the text "null".
+            // Packs the three values as topic`imageAlbumMode`landedPageType, e.g. "fun`1`2".
             shareInfo.setExt("" + topic + "`" + imageAlbumMode + "`" + landedPageType)
             shareInfo.setShareType(ShareType.Video)
             shareInfo.setImagePath(sourcePath)
@@ -117,7 +114,6 @@ enum class ShareYcHelper {
         @Throws(PackageManager.NameNotFoundException::class)
         override fun doShare(context: Context, params: Params) {
             val title = params.getString("title")
-            params.getString("desc")
             val imageURL = params.getString("imageURL")
             val postingURL = params.getString("postingURL")
 
@@ -150,10 +146,6 @@ enum class ShareYcHelper {
         @Throws(PackageManager.NameNotFoundException::class)
         override fun doShare(context: Context, params: Params) {
             val contentUrl = params.getString("contentUrl")
-            params.getString("imgUrl")
-            params.getString("imagePath")
-            params.getString("text")
-            params.getString("shareType")
 
             shareInfo = ShareInfo()
             shareInfo.setCode(0)
@@ -211,14 +203,13 @@ enum class ShareYcHelper {
                     .subscribeOn(ThreadToken.UI)
                     .subscribe(ShareEventObserver(context, language, shareMap))
             } else {
-                val shareImageTool = ShareImageTool.instance
                 // The callbacks keep this call's shareInfo: a later doShare on the same constant
                 // replaces the property, not what they update.
                 val shareInfo = shareInfo
-                shareImageTool.doGetImage(context, imgUrl, object : ShareImageTool.Callback {
-                    // opName becomes the image path of the shared content. Code 0 marks success.
-                    override fun onGetImageSuccess(opName: String) {
-                        shareInfo.setImagePath(opName)
+                ShareImageTool.instance.doGetImage(context, imgUrl, object : ShareImageTool.Callback {
+                    // The written file's path becomes the image path of the shared content. Code 0 marks success.
+                    override fun onGetImageSuccess(imagePath: String) {
+                        shareInfo.setImagePath(imagePath)
                         shareInfo.setCode(0)
                         Observable.create(ShareEventObservable(shareInfo))
                             .subscribeOn(ThreadToken.UI)

@@ -64,7 +64,7 @@ class ShareDialog(
 
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.gravity = Gravity.BOTTOM
-        this.window!!.attributes = lp
+        dialogWindow.attributes = lp
     }
 
     // Reapplies width and gravity after a screen change.

@@ -43,8 +43,8 @@ class ShareGridViewAdapter(
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.layout_item, parent, false)
             viewHolder = ViewHolder()
-            viewHolder.imageView = view.findViewById<View>(R.id.imageView) as ImageView
-            viewHolder.textView = view.findViewById<View>(R.id.textView) as TextView
+            viewHolder.imageView = view.findViewById<ImageView>(R.id.imageView)
+            viewHolder.textView = view.findViewById<TextView>(R.id.textView)
             view.tag = viewHolder
         } else {
             view = convertView

@@ -8,7 +8,6 @@ import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.model.Language
 import com.dratetor.router.protocol.function.share.SharePlatformType
 
-import kotlin.jvm.JvmStatic
 
 /**
  * Builds grid items from a platform type. A null or empty language is read as Language.CN.

@@ -25,7 +25,7 @@ import java.net.URL
  */
 class ShareImageTool private constructor() {
     interface Callback {
-        fun onGetImageSuccess(opName: String)
+        fun onGetImageSuccess(imagePath: String)
         fun onGetImageFail(errMsg: String)
     }
 
@@ -155,22 +155,20 @@ class ShareImageTool private constructor() {
             // Bitmaps are re-encoded as JPEG at quality 100; streams are copied byte for byte. Any
             // other type leaves an empty file and still reports success.
             if (input is Bitmap) {
-                val bmp: Bitmap = input
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                input.compress(Bitmap.CompressFormat.JPEG, 100, stream)
             } else if (input is InputStream) {
-                val ins: InputStream = input
                 // The input stream is closed after the copy, also when a read or write throws.
-                ins.use {
+                input.use {
                     // a zero-length buffer would make read() return 0 forever
-                    val buffer = ByteArray(maxOf(ins.available(), 8192))
+                    val buffer = ByteArray(maxOf(input.available(), DEFAULT_BUFFER_SIZE))
                     var len = 0
-                    while (ins.read(buffer).also { len = it } != -1) {
+                    while (input.read(buffer).also { len = it } != -1) {
                         stream.write(buffer, 0, len)
                     }
                 }
             }
             callbackOnMainThread(true, outFileName, next)
-        } catch (ex: java.lang.Exception) {
+        } catch (ex: Exception) {
             ex.printStackTrace()
             callbackOnMainThread(false, "", next)
         } finally {
