@@ -181,7 +181,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
 
             // Download and install run on the IO dispatcher, so update returns before they finish.
             GlobalScope.launch(Dispatchers.IO) {
-                installRunnable(resendEvents)
+                downloadAndInstall(resendEvents)
                 cancel()
             }
         } else {
@@ -282,15 +282,12 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
     }
 
     private fun addExtraData(packageInfo: PackageInfo) {
-        // The mode and app version go both into the fields and into the JSON so the stored copy
-        // carries them.
+        // The mode and app version go into the package's JSON, so the stored copy carries them.
         packageInfo.setUpdateMode(isForceUpdate)
-        packageInfo.getJsonObj()["updateMode"] = isForceUpdate
 
         // Throws if the app tool is unavailable.
         val appVersion = appTool()?.appVersionName!!
         packageInfo.setAppVersion(appVersion)
-        packageInfo.getJsonObj()["appVersion"] = appVersion
     }
 
     // bundle 路径配置
@@ -313,7 +310,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         return CodepushReactPackageManager()
     }
 
-    private suspend fun installRunnable(resendEvents: String) {
+    private suspend fun downloadAndInstall(resendEvents: String) {
         val result = updateManager.downloadPackage(isForceUpdate)
         Debugger.info(message = "result = $result", component = TAG)
         // On any failure the JS side still gets the init event and keeps the current bundle.
@@ -323,9 +320,9 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         }
 
         Debugger.info("download patch success", TAG)
-        val isInstall = updateManager.install(isForceUpdate)
-        Debugger.info(message = "result = $isInstall", component = TAG)
-        if (isInstall != 0) {
+        val installResult = updateManager.install(isForceUpdate)
+        Debugger.info(message = "result = $installResult", component = TAG)
+        if (installResult != 0) {
             sendInitSuccessEvent()
             return
         }

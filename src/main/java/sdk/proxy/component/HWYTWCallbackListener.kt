@@ -37,8 +37,7 @@ class HWYTWCallbackListener(private val activity: Activity) : SdkListenter {
                 channelInfo.loginType = eventValue
                 channelInfo.pp = BaseSdkTools.getInstance().currentPassPort.pp
 
-                val currentPassportType = BJMGFSDKTools.getInstance().getCurrentPassportType(activity)
-                channelInfo.accountsType = currentPassportType
+                channelInfo.accountsType = BJMGFSDKTools.getInstance().getCurrentPassportType(activity)
 
 
                 // designatedAccount is set only when sp is non-empty; otherwise it keeps the
@@ -64,11 +63,11 @@ class HWYTWCallbackListener(private val activity: Activity) : SdkListenter {
             // uid, loginType and pp.
             42 -> {
                 Debugger.info("BJMEngine", "try change succes,$eventValue")
-                val chchannelInfo = ChannelInfo()
-                chchannelInfo.uid = BaseSdkTools.getInstance().currentPassPort.uid
-                chchannelInfo.loginType = eventValue
-                chchannelInfo.pp = BaseSdkTools.getInstance().currentPassPort.pp
-                CollectionHelper.sdkLoginFinish(chchannelInfo)
+                val channelInfo = ChannelInfo()
+                channelInfo.uid = BaseSdkTools.getInstance().currentPassPort.uid
+                channelInfo.loginType = eventValue
+                channelInfo.pp = BaseSdkTools.getInstance().currentPassPort.pp
+                CollectionHelper.sdkLoginFinish(channelInfo)
             }
             43 -> {
                 Debugger.info("HWYTWCallbackListener", "onFbOnlyLogin")
@@ -78,18 +77,16 @@ class HWYTWCallbackListener(private val activity: Activity) : SdkListenter {
                 json["code"] = "100"
                 json["obj"] = JSONObject()
                 json["msg"] = ""
-                val e = ToolHelper.gameProxyTool()!!.createEvent("doForeignFBLoginCallBack", json)
-                ToolHelper.gameProxyTool()!!.callUnity(e.toString())
+                val event = ToolHelper.gameProxyTool()!!.createEvent("doForeignFBLoginCallBack", json)
+                ToolHelper.gameProxyTool()!!.callUnity(event.toString())
                 ToolHelper.gameProxyTool()!!.onProxyToGame("event_fblogin_success", "event_fblogin_success")
             }
             10 -> {
                 Debugger.info("BJMEngine", "app register success")
                 val channelInfo = ChannelInfo()
-                val currentPassportType = BJMGFSDKTools.getInstance().getCurrentPassportType(activity)
                 // Here loginType comes from the passport type, not from eventValue as in id 3.
-                channelInfo.loginType = currentPassportType
-                val accountsType = BJMGFSDKTools.getInstance().getCurrentPassportType(activity)
-                channelInfo.accountsType = accountsType
+                channelInfo.loginType = BJMGFSDKTools.getInstance().getCurrentPassportType(activity)
+                channelInfo.accountsType = BJMGFSDKTools.getInstance().getCurrentPassportType(activity)
                 ChannelHelper.sdkAccountRegister(channelInfo)
 
                 // 安装包注册回调

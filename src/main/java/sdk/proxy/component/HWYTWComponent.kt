@@ -1,6 +1,5 @@
 package sdk.proxy.component
 
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.text.TextUtils
@@ -87,14 +86,14 @@ class HWYTWComponent: ExtendChannelComponent() {
             callbackListener,
             0,
             0,
-            gf_sdk_type!!.toInt(),
+            gf_sdk_type.toInt(),
             0,
             1,
             projectInfo().getAppId(),
         )
 
         //活动邀请
-        invitePresenter = InvitePresenterImpl(activity as Context?, if (getActivity() == null) null else InvitePresenterListener(getActivity()))
+        invitePresenter = InvitePresenterImpl(activity, if (getActivity() == null) null else InvitePresenterListener(getActivity()))
     }
 
     private fun isYcProxy(): Boolean {
@@ -102,15 +101,15 @@ class HWYTWComponent: ExtendChannelComponent() {
     }
 
     override fun login() {
-        BJMGFSdk.getDefault().login(activity as Context?)
+        BJMGFSdk.getDefault().login(activity)
     }
 
     override fun exitGame() {
-        BJMGFSdk.getDefault().quit(activity as Context?)
+        BJMGFSdk.getDefault().quit(activity)
     }
 
     override fun logout() {
-        BJMGFSdk.getDefault().logout(activity as Context?)
+        BJMGFSdk.getDefault().logout(activity)
     }
 
     override fun enterGame(params: Params) {
@@ -217,7 +216,7 @@ class HWYTWComponent: ExtendChannelComponent() {
      * case, and a null type gives "0".
      */
     fun isFacebookLogin(): String {
-        val passportType = BJMGFSDKTools.getInstance().getCurrentPassportType(activity as Context?)
+        val passportType = BJMGFSDKTools.getInstance().getCurrentPassportType(activity)
         Debugger.info("passport type fb : $passportType")
         return if (passportType.equals("Facebook", ignoreCase = true)) {
             "1"
@@ -227,7 +226,7 @@ class HWYTWComponent: ExtendChannelComponent() {
     }
 
     fun isGoogleLogin(): String {
-        val passportType = BJMGFSDKTools.getInstance().getCurrentPassportType(activity as Context?)
+        val passportType = BJMGFSDKTools.getInstance().getCurrentPassportType(activity)
         Debugger.info("passport type google : $passportType")
         return if (passportType.equals("Google", ignoreCase = true)) {
             "1"
@@ -238,7 +237,7 @@ class HWYTWComponent: ExtendChannelComponent() {
 
     fun getInviteinfo() {
         Debugger.info("getInviteinfo")
-        invitePresenter?.getInviteInfo(activity as Context?)
+        invitePresenter?.getInviteInfo(activity)
     }
 
     /**
@@ -247,26 +246,26 @@ class HWYTWComponent: ExtendChannelComponent() {
     fun activeInvite(params: Params) {
         Debugger.info("activeInvite")
         var invitecode = params.getString("inviteCode")
-        invitePresenter?.activeInviteEvent(activity as Context?, accountInfo().getUid(), projectInfo().getAppId(),
+        invitePresenter?.activeInviteEvent(activity, accountInfo().getUid(), projectInfo().getAppId(),
             roleInfo().getId(), invitecode, roleInfo().getLevel(), roleInfo().getName())
     }
 
     fun getAwardInfo() {
         Debugger.info("getAwardInfo")
-        invitePresenter?.getAwardInfo(activity as Context?, accountInfo().getUid(), projectInfo().getAppId(),
+        invitePresenter?.getAwardInfo(activity, accountInfo().getUid(), projectInfo().getAppId(),
             roleInfo().getId())
     }
 
     fun takeAward(params: Params) {
         Debugger.info("takeAward")
         var taskId = params.getString("taskId")
-        invitePresenter?.takeAwardEvent(activity as Context?, accountInfo().getUid(), projectInfo().getAppId(),
+        invitePresenter?.takeAwardEvent(activity, accountInfo().getUid(), projectInfo().getAppId(),
             roleInfo().getId(), taskId)
     }
 
     fun getAwardOfflineRoleList() {
         Debugger.info("getAwardOfflineRoleList")
-        invitePresenter?.getInvitedRoleInfoList(activity as Context?)
+        invitePresenter?.getInvitedRoleInfoList(activity)
     }
 
     fun fbLogin() {
@@ -324,7 +323,7 @@ class HWYTWComponent: ExtendChannelComponent() {
             gameProxyTool()!!.onProxyToGame("event_blog_result", "PT_UM")
             gameProxyTool()!!.callUnity(gameProxyTool()!!.createEventWithSuccess("faceBookShare", "").toString())
             //数据统计
-            AcquisitionTools.getInstance().collectEvent(activity as Context?, "4", "", "Facebook", "")
+            AcquisitionTools.getInstance().collectEvent(activity, "4", "", "Facebook", "")
         }
 
         // Unity sees a cancelled share as a failure, and the game gets the same event name used
@@ -366,7 +365,7 @@ class HWYTWComponent: ExtendChannelComponent() {
 
     private fun fbShareImage(imagePath: String?) {
         AcquisitionTools.getInstance()
-            .collectEvent(activity as Context?, "1", "", "Facebook", "")
+            .collectEvent(activity, "1", "", "Facebook", "")
         BJMGFSdk.getDefault().shareFBImage(imagePath, facebookCallback)
     }
 
@@ -374,7 +373,7 @@ class HWYTWComponent: ExtendChannelComponent() {
         // The start event is recorded before the SDK call, so it is logged even when the share
         // later fails or is cancelled.
         AcquisitionTools.getInstance()
-            .collectEvent(activity as Context?, "1", "", "Facebook", "")
+            .collectEvent(activity, "1", "", "Facebook", "")
         BJMGFSdk.getDefault().share(url, facebookCallback)
     }
 

@@ -32,37 +32,37 @@ class InvitePresenterListener(private val activity: Activity) : IInviteView {
         val params = JSONObject().apply {
             put("errmsg", message)
         }
-        var event = ""
-        var event2 = ""
+        var gameEvent = ""
+        var unityEvent = ""
         // Each failure pairs with the success callback that uses the same doAward* name. Any
         // eventId other than 53 to 56 or 62 leaves both names empty, and the two messages are
         // still sent with empty names.
         when(eventId) {
             62 -> {
-                event = "event_invitereferrals_failed"
-                event2 = "doAwardInviteRole"
+                gameEvent = "event_invitereferrals_failed"
+                unityEvent = "doAwardInviteRole"
             }
             53 -> {
-                event = "event_queryinvitecode_failed"
-                event2 = "doAwardInviteInfo"
+                gameEvent = "event_queryinvitecode_failed"
+                unityEvent = "doAwardInviteInfo"
             }
             54 -> {
-                event = "event_activecode_failed"
-                event2 = "doAwardInviteActive"
+                gameEvent = "event_activecode_failed"
+                unityEvent = "doAwardInviteActive"
             }
             55 -> {
-                event = "event_queryreward_failed"
-                event2 = "doAwardInfo"
+                gameEvent = "event_queryreward_failed"
+                unityEvent = "doAwardInfo"
             }
             56 -> {
-                event = "event_receivereward_failed"
-                event2 = "doAwardTake"
+                gameEvent = "event_receivereward_failed"
+                unityEvent = "doAwardTake"
             }
         }
         // callUnity
-        ToolHelper.gameProxyTool()!!.callUnity(ToolHelper.gameProxyTool()!!.createEventWithFail(event2, params, "").toString())
+        ToolHelper.gameProxyTool()!!.callUnity(ToolHelper.gameProxyTool()!!.createEventWithFail(unityEvent, params, "").toString())
         // onProxyToGame
-        ToolHelper.gameProxyTool()!!.onProxyToGame(event, ToolHelper.gameProxyTool()!!.createEventWithFail(event2, params, ""))
+        ToolHelper.gameProxyTool()!!.onProxyToGame(gameEvent, ToolHelper.gameProxyTool()!!.createEventWithFail(unityEvent, params, ""))
     }
 
     /**

@@ -185,7 +185,7 @@ class ProjectToolComponent: ServiceComponent(), ProjectToolProtocol {
     }
 
     override fun hideBottomUIMenu(activity: Activity, bIsJustHide: Boolean) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             val decorView = activity.window.decorView
             val uiOptions = View.GONE
             decorView.systemUiVisibility = uiOptions
@@ -199,7 +199,7 @@ class ProjectToolComponent: ServiceComponent(), ProjectToolProtocol {
             // visible.
             if(!bIsJustHide) {
                 activity.window.decorView.setOnSystemUiVisibilityChangeListener { visibility ->
-                    if ((visibility and 0x00000004) == 0) {
+                    if ((visibility and View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         activity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
                         activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     }
@@ -215,7 +215,7 @@ class ProjectToolComponent: ServiceComponent(), ProjectToolProtocol {
             spTool?.setString(key, value)
             val contentStr = fileTool?.readFile() ?: ""
             var jsonObj = JSON.parseObject(contentStr) ?: JSONObject()
-            jsonObj!![key] = value
+            jsonObj[key] = value
             fileTool?.writeFile(jsonObj.toString())
         } catch (e: Exception) {
             Debugger.error("saveProxyInfo ${e.message}")
@@ -238,7 +238,7 @@ class ProjectToolComponent: ServiceComponent(), ProjectToolProtocol {
             }
             val contentStr = fileTool?.readFile() ?: ""
             val jsonObj = JSON.parseObject(contentStr) ?: JSONObject()
-            value = jsonObj!!.getString(key) ?: ""
+            value = jsonObj.getString(key) ?: ""
         } catch (e: Exception) {
             Debugger.error("getProxyInfoByKey ${e.message}")
             return value

@@ -198,13 +198,13 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
         var obj: Any? = null
         try {
             obj = reflectClass(className).method("getInstance").get()
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             try {
                 obj = reflectClass(className).field("INSTANCE").get()
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 try {
                     obj = reflectClass(className).field("Companion").method("getInstance").get()
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     obj = null
                 }
             }
@@ -255,9 +255,9 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
         try {
             val params = Params()
             val jsonObject: JSONObject = JSON.parseObject(paramsStr)
-            params.params = jsonObject as MutableMap<out Any?, Any?>?
+            params.params = jsonObject
             ret = ReflectUtils.reflect(component)?.method(methodName, params)?.get<Any>()?.toString() ?: ""
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
         }
         promise.resolve(ret)
     }
@@ -280,7 +280,7 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
         var ret = ""
         try {
             ret = ReflectUtils.reflect(component)?.method(methodName)?.get<Any>()?.toString() ?: ""
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
         }
         promise.resolve(ret)
     }
@@ -297,7 +297,7 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
         var ret: String = ""
         try {
             ret = reflectClass(className).field(fieldName).get<Any>()?.toString() ?: ""
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
         }
         promise.resolve(ret)
     }
@@ -313,7 +313,7 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
         var ret = ""
         try {
             ret = ReflectUtils.reflect(instanceObject).field(fieldName).get<Any>()?.toString() ?: ""
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
         }
         promise.resolve(ret)
     }
@@ -336,7 +336,7 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
         var ret = ""
         try {
             ret = ReflectUtils.reflect(component)?.field(fieldName)?.get<Any>()?.toString() ?: ""
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
         }
         promise.resolve(ret)
     }

@@ -99,7 +99,7 @@ class RoleInfoModule(reactContext: ReactApplicationContext) :
     fun getValue(key: String, promise: Promise) {
         val value: String = try {
             ReflectUtils.reflect(roleInfo()).field(key).get()
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
             ""
         }
