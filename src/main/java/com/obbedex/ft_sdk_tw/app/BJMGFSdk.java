@@ -15,6 +15,7 @@ import com.jalvivel.foundation.tools.BaseSdkTools;
 import com.obbedex.component.googlelogin.app.GoogleHelpSDK;
 import com.obbedex.fb.FBHelper;
 import com.obbedex.ft_sdk_tw.app.tools.BJMGFSDKTools;
+import com.obbedex.ft_sdk_tw.congfig.ErrorCodeConstants;
 import com.obbedex.ft_sdk_tw.model.impl.AccountModelImpl;
 import com.obbedex.ft_sdk_tw.ui.base.BJMGFDialog;
 import com.obbedex.ft_sdk_tw.ui.view.index.impl.IndexView;
@@ -48,7 +49,7 @@ public class BJMGFSdk {
         @Override
         public void onSuccess(Object backObj, int requestEvent, String apiName) {
             Debugger.info(apiName + " -> " + backObj, TAG);
-            if ("init".equals(apiName) && JSON.parseObject((String) backObj, BackResultBean.class).getCode() == 0) {
+            if ("init".equals(apiName) && JSON.parseObject((String) backObj, BackResultBean.class).getCode() == ErrorCodeConstants.REQUEST_CODE_SUCCESS) {
                 sendEvent(15, "");
             }
         }

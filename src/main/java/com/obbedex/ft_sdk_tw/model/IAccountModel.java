@@ -102,11 +102,11 @@ public interface IAccountModel {
     /**
      * 删除账号
      * @param context
-     * @param email                 邮箱
-     * @param password              密码
-     * @param resultCodeListener
+     * @param type                  类型："" 账号，"1" Facebook，"2" Google
+     * @param thirdToken            第三方平台的 token
+     * @param callbackListener
      */
-    void deleteAccount(Context context, String email, String password, BaseResultCallbackListener resultCodeListener);
+    void deleteAccount(Context context, String type, String thirdToken, BaseResultCallbackListener callbackListener);
 
     /**
      * 恢复账号
@@ -139,11 +139,11 @@ public interface IAccountModel {
      * 绑定账号
      * @param context
      * @param account               账号
-     * @param passsword             密码
+     * @param password              密码
      * @param email                  邮箱
      * @param callbackListener
      */
-    void registerAccount(Context context, String account, String passsword, String email, BaseResultCallbackListener callbackListener);
+    void registerAccount(Context context, String account, String password, String email, BaseResultCallbackListener callbackListener);
 
     /**
      * 尝试登陆

@@ -34,11 +34,11 @@ public class DeviceUtil {
         if (TextUtils.isEmpty(pkg)) {
             return false;
         }
-        final String _pkg = pkg.trim();
+        final String trimmedPkg = pkg.trim();
         PackageManager packageManager = context.getPackageManager();
-        List<PackageInfo> pckMan = packageManager.getInstalledPackages(0);
-        for (PackageInfo packageInfo : pckMan) {
-            if (TextUtils.equals(packageInfo.packageName, _pkg)) {
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
+        for (PackageInfo packageInfo : installedPackages) {
+            if (TextUtils.equals(packageInfo.packageName, trimmedPkg)) {
                 return true;
             }
         }
@@ -61,7 +61,7 @@ public class DeviceUtil {
                 try {
                     Bitmap drawingCache = view.getDrawingCache();
                     //保存到本地
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         //android10存验空间方法
                         ContentResolver resolver = context.getContentResolver();
                         ContentValues values = new ContentValues();
@@ -96,7 +96,7 @@ public class DeviceUtil {
                         //通知系统更新图片
                         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
-                            public void onScanCompleted(String s, Uri uri) {
+                            public void onScanCompleted(String path, Uri uri) {
                                 ToastUtil.showMessage(context, SdkUtils.getString(context, "bjmgf_sdk_regist_shoot"));
                             }
                         });

@@ -55,87 +55,87 @@ public class AccountModelImpl implements IAccountModel {
     }
 
     @Override
-    public void autoLogin(Context c, String passport, BaseResultCallbackListener l) {
-        post(c, "autoLogin", l, "passport", passport);
+    public void autoLogin(Context context, String passport, BaseResultCallbackListener listener) {
+        post(context, "autoLogin", listener, "passport", passport);
     }
 
     @Override
-    public void login(Context c, String passport, String channel, BaseResultCallbackListener l) {
-        post(c, "login", l, "passport", passport, "channel", channel);
+    public void login(Context context, String passport, String channel, BaseResultCallbackListener listener) {
+        post(context, "login", listener, "passport", passport, "channel", channel);
     }
 
     @Override
-    public void accountBindEmail(Context c, String email, String password, String vcode, BaseResultCallbackListener l) {
-        post(c, "accountBindEmail", l, "email", email, "password", password, "vcode", vcode);
+    public void accountBindEmail(Context context, String email, String password, String vcode, BaseResultCallbackListener listener) {
+        post(context, "accountBindEmail", listener, "email", email, "password", password, "vcode", vcode);
     }
 
     @Override
-    public void requestFacebookLogin(Context c, String token, boolean isBind, BaseResultCallbackListener l) {
-        post(c, "facebookLogin", l, "fbtoken", token, "bind", isBind ? "1" : "0");
+    public void requestFacebookLogin(Context context, String token, boolean isBind, BaseResultCallbackListener listener) {
+        post(context, "facebookLogin", listener, "fbtoken", token, "bind", isBind ? "1" : "0");
     }
 
     @Override
-    public void requestGoogleLogin(Context c, String token, BaseResultCallbackListener l, boolean isBind) {
-        post(c, "googleLogin", l, "googletoken", token, "bind", isBind ? "1" : "0");
+    public void requestGoogleLogin(Context context, String token, BaseResultCallbackListener listener, boolean isBind) {
+        post(context, "googleLogin", listener, "googletoken", token, "bind", isBind ? "1" : "0");
     }
 
     @Override
-    public void logout(Context c, BaseResultCallbackListener l) {
-        post(c, "logout", l);
+    public void logout(Context context, BaseResultCallbackListener listener) {
+        post(context, "logout", listener);
     }
 
     @Override
-    public void getAccountInfo(Context c, BaseResultCallbackListener l) {
-        post(c, "getAccountInfo", l);
+    public void getAccountInfo(Context context, BaseResultCallbackListener listener) {
+        post(context, "getAccountInfo", listener);
     }
 
     @Override
-    public void confirmAccountBindEmailVerifyCode(Context c, String vcode, BaseResultCallbackListener l) {
-        post(c, "confirmBindEmail", l, "vcode", vcode);
+    public void confirmAccountBindEmailVerifyCode(Context context, String vcode, BaseResultCallbackListener listener) {
+        post(context, "confirmBindEmail", listener, "vcode", vcode);
     }
 
     @Override
-    public void changeAccountPwd(Context c, String oldPassword, String password, BaseResultCallbackListener l) {
-        post(c, "changePwd", l, "oldpassword", oldPassword, "password", password);
+    public void changeAccountPwd(Context context, String oldPassword, String password, BaseResultCallbackListener listener) {
+        post(context, "changePwd", listener, "oldpassword", oldPassword, "password", password);
     }
 
     @Override
-    public void settingPwdForOtherPlatform(Context c, String password, BaseResultCallbackListener l) {
-        post(c, "settingPwd", l, "password", password);
+    public void settingPwdForOtherPlatform(Context context, String password, BaseResultCallbackListener listener) {
+        post(context, "settingPwd", listener, "password", password);
     }
 
     @Override
-    public void deleteAccount(Context c, String type, String thirdToken, BaseResultCallbackListener l) {
-        post(c, "deleteAccount", l, "type", type, "thirdtoken", thirdToken);
+    public void deleteAccount(Context context, String type, String thirdToken, BaseResultCallbackListener listener) {
+        post(context, "deleteAccount", listener, "type", type, "thirdtoken", thirdToken);
     }
 
     @Override
-    public void resumeAccount(Context c, String email, BaseResultCallbackListener l) {
-        post(c, "resumeAccount", l, "email", email);
+    public void resumeAccount(Context context, String email, BaseResultCallbackListener listener) {
+        post(context, "resumeAccount", listener, "email", email);
     }
 
     @Override
-    public void emailFindPsw(Context c, String email, BaseResultCallbackListener l) {
-        post(c, "emailFindPsw", l, "email", email);
+    public void emailFindPsw(Context context, String email, BaseResultCallbackListener listener) {
+        post(context, "emailFindPsw", listener, "email", email);
     }
 
     @Override
-    public void emailResetPsw(Context c, String email, String vcode, String password, BaseResultCallbackListener l) {
-        post(c, "emailResetPsw", l, "email", email, "vcode", vcode, "password", password);
+    public void emailResetPsw(Context context, String email, String vcode, String password, BaseResultCallbackListener listener) {
+        post(context, "emailResetPsw", listener, "email", email, "vcode", vcode, "password", password);
     }
 
     @Override
-    public void registerAccount(Context c, String account, String password, String email, BaseResultCallbackListener l) {
-        post(c, "register", l, "account", account, "password", password, "email", email);
+    public void registerAccount(Context context, String account, String password, String email, BaseResultCallbackListener listener) {
+        post(context, "register", listener, "account", account, "password", password, "email", email);
     }
 
     @Override
-    public void tryLogin(Context c, String account, BaseResultCallbackListener l) {
-        post(c, "tryLogin", l, "account", account);
+    public void tryLogin(Context context, String account, BaseResultCallbackListener listener) {
+        post(context, "tryLogin", listener, "account", account);
     }
 
     @Override
-    public void tryChange(Context c, String account, String password, BaseResultCallbackListener l) {
-        post(c, "tryChange", l, "account", account, "password", password);
+    public void tryChange(Context context, String account, String password, BaseResultCallbackListener listener) {
+        post(context, "tryChange", listener, "account", account, "password", password);
     }
 }

@@ -67,7 +67,7 @@ public class CloseAccountDialog implements IBaseView, CustomerDialog.OnItemClick
     public void OnItemClickListener(CustomerDialog dialog, View view) {
         // The field is looked up once on the first click and then reused for later clicks.
         if (edtCode == null)
-            edtCode = (KeyboardClearEditTextAccHint) dialog.findViewById(R.id.bjmgf_sdk_find_pwd_nameEditTextId);
+            edtCode = dialog.findViewById(R.id.bjmgf_sdk_find_pwd_nameEditTextId);
         int id = view.getId();
         if (id == R.id.bjmgf_sdk_account_close_account_sure) {
             if (TextUtils.isEmpty(edtCode.getEditText())) {

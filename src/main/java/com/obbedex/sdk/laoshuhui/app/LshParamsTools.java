@@ -32,7 +32,7 @@ public class LshParamsTools {
         return params;
     }
 
-    /** The foundation params with the role's server (the first commit's callers all pass withUid false). */
+    /** The foundation params with the role's server; withUid is not read (every caller passes false). */
     public Map<String, String> getBaseParamsMap(Context context, boolean withUid) {
         Map<String, String> params = getFoundationParamsMap(context);
         params.put("serverid", ProxyPool.getInstance().getRoleInfo().getServerId());

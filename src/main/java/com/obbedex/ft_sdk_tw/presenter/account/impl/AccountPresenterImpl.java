@@ -8,6 +8,7 @@ import com.jalvivel.foundation.bean.PassPort;
 import com.jalvivel.foundation.tools.BaseSdkTools;
 import com.jalvivel.foundation.ui.IBaseView;
 import com.obbedex.ft_sdk_tw.app.BJMGFSdk;
+import com.obbedex.ft_sdk_tw.congfig.ErrorCodeConstants;
 import com.obbedex.ft_sdk_tw.model.IAccountModel;
 import com.obbedex.ft_sdk_tw.model.impl.AccountModelImpl;
 import com.obbedex.ft_sdk_tw.presenter.account.IAccountPresenter;
@@ -83,7 +84,7 @@ public class AccountPresenterImpl implements IAccountPresenter, BaseResultCallba
             view.showError(e.getMessage());
             return;
         }
-        if (result.getCode() != 0) {
+        if (result.getCode() != ErrorCodeConstants.REQUEST_CODE_SUCCESS) {
             view.showError(result.getMsg());
             return;
         }

@@ -26,8 +26,8 @@ public class AccountRegisterView extends BaseDialogPage implements IBaseView {
     private ClearEditText mPwdEditText;
     private Button mRegisterButton;
     private TextView mProtocolTextView;
-    private TextView mServicea ;
-    private TextView mServiceb ;
+    private TextView mUserAgreementView ;
+    private TextView mPrivacyPolicyView ;
     private IAccountPresenter accountPresenter;
 
     public AccountRegisterView(Context context, PageManager pageManager, BJMGFDialog dialog) {
@@ -43,8 +43,8 @@ public class AccountRegisterView extends BaseDialogPage implements IBaseView {
         mAccountEditText = getView("bjmgf_sdk_account_register_nameEditTextId");
         mPwdEditText = getView("bjmgf_sdk_account_register_passwordEditTextId");
         mRegisterButton = getView("bjmgf_sdk_account_register_buttonId");
-        mServicea = getView("bjmgf_sdk_service_a");
-        mServiceb = getView("bjmgf_sdk_service_b");
+        mUserAgreementView = getView("bjmgf_sdk_service_a");
+        mPrivacyPolicyView = getView("bjmgf_sdk_service_b");
 
         mRegisterButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class AccountRegisterView extends BaseDialogPage implements IBaseView {
 
 
      //用戶協議
-        mServicea.setOnClickListener(new View.OnClickListener() {
+        mUserAgreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ProtocolDialog protocolDialog = new ProtocolDialog(context);
@@ -76,7 +76,7 @@ public class AccountRegisterView extends BaseDialogPage implements IBaseView {
         });
 
         //隱私政策
-        mServiceb.setOnClickListener(new View.OnClickListener() {
+        mPrivacyPolicyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ProtocolDialog protocolDialog = new ProtocolDialog(context);

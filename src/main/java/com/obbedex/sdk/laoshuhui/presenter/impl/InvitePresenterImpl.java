@@ -56,14 +56,14 @@ public class InvitePresenterImpl implements IInvitePresenter ,BaseResultCallback
                         mLshCallback.inviteActiveSuccess(backResultBean.getObj());
                         break;
                     case 132:
-                        AwardInfoData data_award = JSON.parseObject(backResultBean.getObj(),AwardInfoData.class);
-                        mLshCallback.getAwardSuccess(data_award.getNum(),data_award.getActive(),data_award.getDesc(),data_award.getInvite());
+                        AwardInfoData award = JSON.parseObject(backResultBean.getObj(),AwardInfoData.class);
+                        mLshCallback.getAwardSuccess(award.getNum(),award.getActive(),award.getDesc(),award.getInvite());
                         break;
                     case 133:
                         // Taking an award replies in the same shape as award info, so the same
                         // entity is parsed.
-                        AwardInfoData data_award_1 = JSON.parseObject(backResultBean.getObj(),AwardInfoData.class);
-                        mLshCallback.takeAwardSuccess(data_award_1.getNum(),data_award_1.getActive(),data_award_1.getDesc(),data_award_1.getInvite());
+                        AwardInfoData takenAward = JSON.parseObject(backResultBean.getObj(),AwardInfoData.class);
+                        mLshCallback.takeAwardSuccess(takenAward.getNum(),takenAward.getActive(),takenAward.getDesc(),takenAward.getInvite());
                         break;
                     case 134:
                         mLshCallback.getInvitedUserList(backResultBean.getObj());

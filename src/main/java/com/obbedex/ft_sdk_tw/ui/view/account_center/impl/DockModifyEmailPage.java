@@ -49,9 +49,9 @@ public class DockModifyEmailPage extends BaseActivityPage implements IBaseView {
     @Override
     public void onCreateView(View mView) {
         // 绑定控件
-        mShowEmailTextView = (TextView) mView.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_float_account_manager_bindemail_show"));
-        mBackLayout = (RelativeLayout) mView.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_float_account_manager_bindemail_backLlId"));
-        mNextButton = (Button) mView.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_floatWindow_accountManager_bindEmail_ok"));
+        mShowEmailTextView = mView.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_float_account_manager_bindemail_show"));
+        mBackLayout = mView.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_float_account_manager_bindemail_backLlId"));
+        mNextButton = mView.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_floatWindow_accountManager_bindEmail_ok"));
         keyboardView = mView.findViewById(ReflectResourceId.getViewId(context,"bjmgf_sdk_float_account_manager_modifyphone_keyboard"));
         // 事件监听
         mBackLayout.setOnClickListener(new View.OnClickListener() {

@@ -48,9 +48,9 @@ public class DockMorePage extends BaseActivityPage implements IBaseView {
     @Override
     public void onCreateView(View mView) {
         //绑定控件
-        mBackLayout = (RelativeLayout) mView.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_float_account_manager_backLlId"));
-        llyDelete = (RelativeLayout) mView.findViewById(R.id.bjmgf_sdk_rlydeleteaccount);
-        txtDeleteTipsTitle = (TextView) mView.findViewById(R.id.bjmgf_sdk_float_account_manager_deleteaccount);
+        mBackLayout = mView.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_float_account_manager_backLlId"));
+        llyDelete = mView.findViewById(R.id.bjmgf_sdk_rlydeleteaccount);
+        txtDeleteTipsTitle = mView.findViewById(R.id.bjmgf_sdk_float_account_manager_deleteaccount);
         mBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -61,12 +60,12 @@ public class IndexView extends BaseDialogPage implements IIndexView {
     private RelativeLayout mGooglePlay_rl;
 
     private TextView google_login_tv;
-    public IndexView(Context context, PageManager manger, BJMGFDialog dialog) {
-        super(ReflectResourceId.getLayoutId(context, "bjmgf_sdk_splash_page"), context, manger, dialog);
+    public IndexView(Context context, PageManager manager, BJMGFDialog dialog) {
+        super(ReflectResourceId.getLayoutId(context, "bjmgf_sdk_splash_page"), context, manager, dialog);
     }
 
-    public IndexView(Context context, PageManager manger, BJMGFDialog dialog,Activity activity) {
-        super(ReflectResourceId.getLayoutId(context, "bjmgf_sdk_splash_page"), context, manger, dialog);
+    public IndexView(Context context, PageManager manager, BJMGFDialog dialog,Activity activity) {
+        super(ReflectResourceId.getLayoutId(context, "bjmgf_sdk_splash_page"), context, manager, dialog);
         this.activity = activity;
     }
 
@@ -74,12 +73,12 @@ public class IndexView extends BaseDialogPage implements IIndexView {
     public void onCreateView(View mView) {
         super.onCreateView(mView);
 
-        isDisplayBackIcon();
+        displayBackIcon();
     }
 
-    private void isDisplayBackIcon() {
+    private void displayBackIcon() {
         // The back action is only wired when the layout has this view.
-        backView = (LinearLayout) getView("bjmgf_sdk_back");
+        backView = getView("bjmgf_sdk_back");
         if (null != backView) {
             backView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -102,18 +101,18 @@ public class IndexView extends BaseDialogPage implements IIndexView {
 
     @Override
     public void setView() {
-        // Hides the back icon. isDisplayBackIcon is the only place here that shows it again.
+        // Hides the back icon. displayBackIcon is the only place here that shows it again.
         hideBack();
         //注册账号按钮
-        mAccountRegisterBtn = (Button) getView("bjmgf_sdk_splash_register_btn");
+        mAccountRegisterBtn = getView("bjmgf_sdk_splash_register_btn");
         //登录按钮
-        mAccountLoginBtn = (Button) getView("bjmgf_sdk_splash_haved_btn");
+        mAccountLoginBtn = getView("bjmgf_sdk_splash_haved_btn");
         accountPresenter = new AccountPresenterImpl(context, this);
         //游客试玩按钮
-        mRlTryPlay = (RelativeLayout) getView("bjmgf_sdk_account_login_tryTextViewId");
+        mRlTryPlay = getView("bjmgf_sdk_account_login_tryTextViewId");
         //Google登录按钮
-        mGooglePlay_rl = (RelativeLayout) getView("bjmgf_sdk_google_login");
-        google_login_tv = (TextView) getView("bjmgf_sdk_google_login_text");
+        mGooglePlay_rl = getView("bjmgf_sdk_google_login");
+        google_login_tv = getView("bjmgf_sdk_google_login_text");
         // The Google entry needs both flags: this one and isShowGoogleIcon below. The later check
         // can hide it even when this one shows it.
         if (BJMGFSDKTools.getInstance().isGoogleLoginShow()){
@@ -203,7 +202,7 @@ public class IndexView extends BaseDialogPage implements IIndexView {
     @Override
     public void initFBWithLogin(){
 
-        facebookButton = (FacebookLoginButton)getView("bjmgf_sdk_splash_facebook_login");
+        facebookButton = getView("bjmgf_sdk_splash_facebook_login");
         // 初始化Facebook登录
         FacebookLoginUtil.getInstance().init(context,facebookButton,mFacebookCallback);
 
@@ -252,20 +251,20 @@ public class IndexView extends BaseDialogPage implements IIndexView {
      */
     GoogleLoginCallBack googleLoginCallBack = new GoogleLoginCallBack() {
         @Override
-        public void onGoogleLoginFail(String s) {
+        public void onGoogleLoginFail(String errorCode) {
             un_SelectGooleLogin();
             dismissProgressDialog();
         }
 
         @Override
-        public void onGoogleLoginSuccess(String s) {
+        public void onGoogleLoginSuccess(String serverAuthCode) {
             // The Google result string is passed to the server login as is.
             showProgressDialog();
-            accountPresenter.requestGooglePlayLogin(context,s,false);
+            accountPresenter.requestGooglePlayLogin(context,serverAuthCode,false);
         }
 
         @Override
-        public void onGameLoginFail(String s) {
+        public void onGameLoginFail(String errorCode) {
 
         }
 
