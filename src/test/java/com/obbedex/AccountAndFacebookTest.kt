@@ -223,7 +223,7 @@ class AccountAndFacebookTest {
         }
         call("facebookInit")
         assertTrue(FacebookSdk.isFullyInitialized())
-        assertEquals(listOf("shareSuccess", "shareCancel", "shareFailed"), listOf(Activity.RESULT_OK, 0, null).map {
+        assertEquals(listOf("shareSuccess", "shareCancel", "shareFailed"), listOf(Activity.RESULT_OK, Activity.RESULT_CANCELED, null).map {
             call("facebookShare", if (it == null) "[\"no link\"]" else "[\"https://example.com\"]", it).single().removePrefix("promise: resolve ")
         })
         assertEquals(List(3) { "promise: resolve " }, listOf("initFaceBookLogin", "initFaceBookLoginWithBind", "logout").flatMap { call(it) })
@@ -250,7 +250,7 @@ class AccountAndFacebookTest {
         assertEquals("event_fb_friendlist_fail", heard("event_fb_friendlist_fail"))
         extend("extend_event_fblogin") // a Facebook user to invite and list the friends of
         result(64206)
-        listOf(Activity.RESULT_OK to "100", 0 to "102").forEach { (resultCode, code) ->
+        listOf(Activity.RESULT_OK to "100", Activity.RESULT_CANCELED to "102").forEach { (resultCode, code) ->
             extend("extend_event_invite", invite)
             result(64210, resultCode)
             assertEquals(code, unity("inviteFbFriends")["code"])
@@ -265,7 +265,7 @@ class AccountAndFacebookTest {
         result(64207)
         assertEquals("PT_UM", heard("event_blog_result"))
         ComponentEventHelper.eventHandler("faceBookShare", """{"shareType":"0","contentUrl":"https://example.com"}""")
-        result(64207, 0)
+        result(64207, Activity.RESULT_CANCELED)
         assertTrue(game.contains("event_share_failed event_share_failed"))
         extend("extend_event_share", ""","extend_param_share_contenturl":"no link"""")
         assertEquals("not a link: no link", heard("event_share_failed"))

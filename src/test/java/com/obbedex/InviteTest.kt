@@ -60,7 +60,7 @@ class InviteTest {
 
     @Test
     fun jsCallsTheFiveRequestsAndHearsTheirAnswers() {
-        val manager = (ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.canonicalName!!)
+        val manager = (ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.canonicalName)
                 as ReactHelperProtocol).getReactInstanceManager() as ReactInstanceManager
         fun js(method: String, args: String = ""): String {
             val before = manager.jsLog.size

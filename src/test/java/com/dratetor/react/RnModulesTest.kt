@@ -1,6 +1,7 @@
 package com.dratetor.react
 
 import android.content.Context
+import android.text.format.DateUtils
 import com.GF.app.host.GameActivity
 import com.dratetor.react.component.FacebookAdComponent
 import com.dratetor.react.component.RnFcmComponent
@@ -170,7 +171,7 @@ class RnModulesTest {
     @Test
     fun firstGameLoginIsUploadedAgainOnlyAfter24Hours() {
         SpUtil.setStringValue(RuntimeEnvironment.getApplication(), "KEY_FIRST_GAME_LOGIN_TIME",
-                (System.currentTimeMillis() - 25 * 3_600_000L).toString())
+                (System.currentTimeMillis() - 25 * DateUtils.HOUR_IN_MILLIS).toString())
         assertEquals(listOf("true"), resolved("FirebaseModule", "isUploadGameFirstLogin" to ""))
     }
 

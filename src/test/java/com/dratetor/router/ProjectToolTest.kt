@@ -1,5 +1,6 @@
 package com.dratetor.router
 
+import android.content.Context
 import com.dratetor.router.helper.ToolHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +31,7 @@ class ProjectToolTest {
     fun proxyInfoIsReadFromPreferencesFirstThenFromTheProxyFile() {
         tool.saveProxyInfo("uuid", "u-1")
         assertEquals("u-1", tool.getProxyInfoByKey("uuid"))
-        RuntimeEnvironment.getApplication().getSharedPreferences("ft_proxy_info", 0).edit().clear().commit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("ft_proxy_info", Context.MODE_PRIVATE).edit().clear().commit()
         assertEquals("u-1", tool.getProxyInfoByKey("uuid"))
         assertEquals("", tool.getProxyInfoByKey("missing"))
     }

@@ -47,7 +47,7 @@ import stub.server.StandInServer;
 
 /**
  * The game's side under Robolectric: starts the application and the game's activity, then runs
- * the command script of DESIGN.md line by line and prints what the program shows.
+ * the command script (see README.md) line by line and prints what the program shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScriptRunner {

@@ -32,7 +32,7 @@ class GooglePayModuleTest {
     fun setUp() {
         BillingClient.resetForTest()
         Robolectric.buildActivity(GameActivity::class.java).setup()
-        manager = (ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.canonicalName!!)
+        manager = (ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.canonicalName)
                 as ReactHelperProtocol).getReactInstanceManager() as ReactInstanceManager
     }
 
