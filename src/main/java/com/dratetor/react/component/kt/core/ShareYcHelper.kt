@@ -207,7 +207,8 @@ enum class ShareYcHelper {
                 // replaces the property, not what they update.
                 val shareInfo = shareInfo
                 ShareImageTool.instance.doGetImage(context, imgUrl, object : ShareImageTool.Callback {
-                    // The written file's path becomes the image path of the shared content. Code 0 marks success.
+                    // The written file's path becomes the image path of the shared content. Code 0
+                    // marks success.
                     override fun onGetImageSuccess(imagePath: String) {
                         shareInfo.setImagePath(imagePath)
                         shareInfo.setCode(0)
