@@ -156,10 +156,9 @@ internal class InstallGlobalConsumer(private val application: Application) {
                 application.assets.list("")?.let {
                     if (it.contains("micropkg.txt")) {
                         application.assets.open("micropkg.txt").use {
-                            val bytes    =   it.readBytes()
-                            val content  = String(bytes).trim()
+                            val content  = String(it.readBytes()).trim()
                             // Only a file whose trimmed text is exactly "1" marks a micro package.
-                            projectInfo!!.isMicroPackage = "1".equals(content)
+                            projectInfo.isMicroPackage = "1".equals(content)
                         }
                     }
                 }
@@ -315,8 +314,8 @@ internal class InstallGlobalConsumer(private val application: Application) {
                 }
 
             } catch (e: Exception) {
-                // A missing sdk.xml or a missing XmlToJsonComponent ends here and leaves the
-                // params as they are.
+                // A missing sdk.xml ends here. Without it, or without XmlToJsonComponent, the
+                // params stay as they are.
                 e.printStackTrace()
             }
 
